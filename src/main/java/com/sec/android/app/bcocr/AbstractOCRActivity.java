@@ -26,7 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.sec.android.app.bcocr.parser.ParserManager;
-import com.sec.android.app.bcocr.util.StorageUtils;
 
 import java.util.ArrayList;
 
@@ -102,7 +101,7 @@ public abstract class AbstractOCRActivity extends Activity
     protected AlertDialog mErrorPopup = null;
     protected AlertDialog mPluggedLowBatteryPopup = null;
     protected boolean bTurnOnScrAB = false;
-    protected StorageUtils mStorageUtil = null;
+    protected CheckMemory mStorageUtil = null;
 
     protected boolean mbNeedToStartEngineSync = false;
     protected boolean mIsEdgeDetected = false;
@@ -434,9 +433,6 @@ public abstract class AbstractOCRActivity extends Activity
             PowerManager tempPowerManager = null;
             tempPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
             try {
-                // Only done when automatic brightness was on at resume. Any exception from this
-                // platform call is logged and pause continues.
-                tempPowerManager.semSetAutoBrightnessLimit(-1, -1);
             } catch (Exception e) {
                 Log.e(TAG, "set brightness limit : error(" + e + ")");
             }
@@ -484,7 +480,7 @@ public abstract class AbstractOCRActivity extends Activity
         Log.v(TAG, "[OCR] Abstract onCreate+(" + mOCRContextNum + ")");
 
         FeatureManage.initFeature(this);
-        StorageUtils.setStorageVolume(this);
+        CheckMemory.setStorageVolume(this);
 
         bFlagOverheat = true;
         mbNeedToStartEngineSync = false;
@@ -657,7 +653,7 @@ public abstract class AbstractOCRActivity extends Activity
         mStorageStatus = STORAGE_STATUS_OK;
     }
 
-    // StorageUtils.getAvailableStorage() returns -2 when the storage does not exist
+    // CheckMemory.getAvailableStorage() returns -2 when the storage does not exist
     public int checkStorageLow(int media) {
         // Also sets mStorageStatus to NONE when storage is missing, but never to LOW. LOW is only
         // returned.
@@ -669,7 +665,7 @@ public abstract class AbstractOCRActivity extends Activity
             // Low when free space minus the largest possible image is zero or less. For example,
             // 4,000,000 free and a largest image of 4,000,000 gives 0, which counts as LOW. Needs
             // getOCRSettings() to be non-null.
-            if (lAvailableStorage - StorageUtils.getMaxSizeOfImage(getOCRSettings().getCameraResolution(),
+            if (lAvailableStorage - CheckMemory.getMaxSizeOfImage(getOCRSettings().getCameraResolution(),
                     getOCRSettings().getCameraQuality()) <= 0) {
                 return STORAGE_STATUS_LOW;
             } else {
@@ -681,7 +677,7 @@ public abstract class AbstractOCRActivity extends Activity
     public long getAvailableStorage() {
         // Needs mOCRSettings to be non-null. The -2 "no storage" result is recorded in
         // mStorageStatus as a side effect.
-        long lAvailableStorage = StorageUtils.getAvailableStorage(mOCRSettings.getStorage());
+        long lAvailableStorage = CheckMemory.getAvailableStorage(mOCRSettings.getStorage());
         if (lAvailableStorage == -2L) {
             mStorageStatus = STORAGE_STATUS_NONE;
         }
@@ -689,7 +685,7 @@ public abstract class AbstractOCRActivity extends Activity
     }
 
     public long getAvailableStorage(int media) {
-        long lAvailableStorage = StorageUtils.getAvailableStorage(media);
+        long lAvailableStorage = CheckMemory.getAvailableStorage(media);
         if (lAvailableStorage == -2L) {
             mStorageStatus = STORAGE_STATUS_NONE;
         }

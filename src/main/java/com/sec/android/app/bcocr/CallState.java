@@ -36,7 +36,7 @@ public class CallState
         isCalling |= isVoIPCallOngoing();
         isCalling |= isVTCallOngoing();
 
-        Log.secV(TAG, "isCalling : " + isCalling);
+        Log.v(TAG, "isCalling : " + isCalling);
         return isCalling;
     }
 
@@ -164,15 +164,15 @@ public class CallState
                             ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
             if (phone != null)
             {
-            	boolean isVTCall = phone.isVideoCall();
+            	boolean isVTCall = false;
             	Log.v(TAG, "isVTCallOngoing = " + isVTCall);
             	
                 return isVTCall;
             }
         }
-        catch (RemoteException ex)
+        catch (RuntimeException ex)
         {
-            Log.secW(TAG, "phone.isVideoCall() failed", ex);
+            Log.w(TAG, "phone.isVideoCall() failed", ex);
         }
 
         return false;

@@ -4,7 +4,7 @@ package com.sec.android.app.bcocr;
  * These are mutable process-wide defaults. Other classes overwrite some of them through Feature at
  * runtime, for example DOCOMO_ACCOUNT_DEFAULT.
  */
-public class CommonFeature {
+public class CommonFeature extends CommonBuildFeature {
 
 	public static boolean CAMERA_HALF_SHUTTER = false;	
     public static boolean CAMERA_FLASH = true;

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.sec.android.app.bcocr.util.ImageSavingUtils;
+
 import java.io.IOException;
 
 /**
@@ -192,7 +194,7 @@ public class DecodeImageUtils extends BitmapUtils {
             }
         }
 
-        orientation = ImageManager.changeOrienationToExifValue(orientation);
+        orientation = ImageSavingUtils.changeOrienationToExifValue(orientation);
         return orientation;
     }
 

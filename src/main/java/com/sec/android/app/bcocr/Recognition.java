@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.dmc.ocr.SecMOCR;
 import com.sec.android.app.bcocr.util.DecodeImageUtils;
-import com.sec.android.app.bcocr.util.ImageManager;
+import com.sec.android.app.bcocr.util.ImageSavingUtils;
 import com.sec.android.app.bcocr.util.OCRUtils;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public class Recognition {
                         aGalleryFilePath);
             }
 
-            decodeImage.setRotation(ImageManager.changeExifOrientationToRealValue(orientation));
+            decodeImage.setRotation(ImageSavingUtils.changeExifOrientationToRealValue(orientation));
             if (!decodeImage.rotateBitmap() || decodeImage.getRotateBitmap() == null) {
                 decodeImage.recycle();
                 decodeImage = null;

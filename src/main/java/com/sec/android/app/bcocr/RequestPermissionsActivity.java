@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Window;
 
 import com.sec.android.app.bcocr.util.MessageDialog;
-import com.sec.android.app.bcocr.util.PermissionUtils;
 
 import java.util.ArrayList;
 

@@ -218,9 +218,9 @@ public class SettingFragment extends PreferenceFragment implements
 			int networkState = OCRUtils.checkNetworkConnectivity(getActivity());
 
             // The network prompts apply only under the China feature. State 2 asks about WLAN,
-            // state 1 asks about mobile data, and state 0 shows a toast. Each prompt is skipped
-            // once its "don't show again" flag is stored. Any other case starts the check
-            // directly.
+            // state 1 asks about mobile data. Each prompt is skipped once its "don't show again"
+            // flag is stored. With no network (state 0) a toast is shown and no check is made.
+            // Any other case starts the check directly.
             if (FeatureManage.isChinaFeature() && networkState == 2
 					&& !isWifiNetworkMessageEnabled) {
 				showNetworkStateDialog(R.string.ocr_connect_to_wlan,
@@ -231,8 +231,7 @@ public class SettingFragment extends PreferenceFragment implements
 				showNetworkStateDialog(R.string.ocr_connect_via_mobile_network,
                         R.string.ocr_connect_via_mobile_network_body,
                         "bcr_dialog_use_mobile_network_message");
-            } else if (FeatureManage.isChinaFeature()
-					&& networkState == 0) {
+            } else if (networkState == 0) {
                 Toast.makeText(getActivity(), R.string.ocr_update_unable_network, Toast.LENGTH_SHORT).show();
 			} else {
                 mUpdateCheckThread = new UpdateCheckThread(getActivity(), updateCheckHandler);

@@ -398,7 +398,7 @@ public class RecognitionDataManager {
 							&& foundAddress) {
 						Log.i(TAG, "///// PostCode continue");
 					} else {
-						mData.postCodeData.add(new PostCodeData(nText, 2, fieldRect, isFrontSide));
+						mData.postCodeData.add(new PostCodeData(nText, fieldRect, isFrontSide));
 						bFoundPostCode = true;
 					}
 

@@ -299,8 +299,8 @@ public class ParserManager {
             }
             // List entries also need IsFrontData. getAsBoolean returns null when it is absent, and
             // booleanValue then throws.
-            if ((ArrayList<ContentValues>) intent.getParcelableArrayListExtra("PhoneNumberField") != null) {
-                ArrayList<ContentValues> list = (ArrayList<ContentValues>) intent
+            if (intent.getParcelableArrayListExtra("PhoneNumberField") != null) {
+                ArrayList<ContentValues> list = intent
                         .getParcelableArrayListExtra("PhoneNumberField");
                 for (int i = 0; i < list.size(); i++) {
                     values = list.get(i);
@@ -312,8 +312,8 @@ public class ParserManager {
                             .booleanValue()));
                 }
             }
-            if ((ArrayList<ContentValues>) intent.getParcelableArrayListExtra("EmailField") != null) {
-                ArrayList<ContentValues> list = (ArrayList<ContentValues>) intent
+            if (intent.getParcelableArrayListExtra("EmailField") != null) {
+                ArrayList<ContentValues> list = intent
                         .getParcelableArrayListExtra("EmailField");
                 for (int i = 0; i < list.size(); i++) {
                     values = list.get(i);
@@ -324,8 +324,8 @@ public class ParserManager {
                             .booleanValue()));
                 }
             }
-            if ((ArrayList<ContentValues>) intent.getParcelableArrayListExtra("AddressField") != null) {
-                ArrayList<ContentValues> list = (ArrayList<ContentValues>) intent
+            if (intent.getParcelableArrayListExtra("AddressField") != null) {
+                ArrayList<ContentValues> list = intent
                         .getParcelableArrayListExtra("AddressField");
                 for (int i = 0; i < list.size(); i++) {
                     values = list.get(i);
@@ -336,8 +336,8 @@ public class ParserManager {
                             values.getAsBoolean("IsFrontData").booleanValue()));
                 }
             }
-            if ((ArrayList<ContentValues>) intent.getParcelableArrayListExtra("WebAddressField") != null) {
-                ArrayList<ContentValues> list = (ArrayList<ContentValues>) intent
+            if (intent.getParcelableArrayListExtra("WebAddressField") != null) {
+                ArrayList<ContentValues> list = intent
                         .getParcelableArrayListExtra("WebAddressField");
                 for (int i = 0; i < list.size(); i++) {
                     values = list.get(i);

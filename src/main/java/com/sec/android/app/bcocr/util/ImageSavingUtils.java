@@ -18,6 +18,7 @@ import android.support.media.ExifInterface;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import com.sec.android.app.bcocr.CheckMemory;
 import com.sec.android.app.bcocr.Feature;
 import com.sec.android.app.bcocr.R;
 
@@ -34,8 +35,8 @@ public class ImageSavingUtils {
 
     public static final String CAMERA_IMAGE_BUCKET_NAME_PHONE = Environment.getExternalStorageDirectory()
             .toString() + "/DCIM/SnapBizCard";
-    public static final String CAMERA_IMAGE_BUCKET_NAME_MMC = Feature.INTERNAL_SD ? StorageUtils.getExternalSDStoragePath()
-            + "/DCIM/S NameCard" : StorageUtils.getExternalStoragePath() + "/DCIM/S NameCard";
+    public static final String CAMERA_IMAGE_BUCKET_NAME_MMC = Feature.INTERNAL_SD ? CheckMemory.getExternalSDStoragePath()
+            + "/DCIM/S NameCard" : CheckMemory.getExternalStoragePath() + "/DCIM/S NameCard";
     public static final String BCR_SINGLE_TEMP_FILENAME = ".NameCardTemp.jpg";
     public static final String BCR_DOUBLE_FRONT_FILENAME = ".NameCardTempDoubleFront.jpg";
     public static final String BCR_DOUBLE_BACK_FILENAME = ".NameCardTempDoubleBack.jpg";

@@ -652,7 +652,7 @@ public class OCRUtils {
      public static boolean isSecureFolderMode() {
          // Decided from the calling process's user id.
          boolean isSecureFolder = false;
-         int personaId = UserHandle.semGetMyUserId();
+         int personaId = UserHandle.myUserId();
          isSecureFolder = SemPersonaManager.isSecureFolderId( personaId );
          Log.i(TAG, "SecureFolderMode personID : " + personaId + " / isSecureFolderId : " + isSecureFolder);
          return isSecureFolder;

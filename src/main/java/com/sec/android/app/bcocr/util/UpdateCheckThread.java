@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SemSystemProperties;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -53,6 +54,8 @@ public class UpdateCheckThread extends Thread {
 
     protected static final String SERVER_URL_CHECK = "https://vas.samsungapps.com/stub/stubUpdateCheck.as";
     protected static final String SERVER_URL_DOWNLOAD = "https://vas.samsungapps.com/stub/stubDownload.as";
+    /** Preference that replaces SERVER_URL_CHECK, e.g. to ask a stand-in server. */
+    public static final String KEY_SERVER_URL_CHECK = "update_server_url";
 
     public UpdateCheckThread(Context context, Handler handler)
     {
@@ -125,7 +128,8 @@ public class UpdateCheckThread extends Thread {
 
         // Values are appended without URL encoding, so each one goes into the query exactly as
         // read.
-        String server_url = SERVER_URL_CHECK;
+        String server_url = PreferenceManager.getDefaultSharedPreferences(mContext)
+                .getString(KEY_SERVER_URL_CHECK, SERVER_URL_CHECK);
         server_url = server_url + "?appId=" + mPackageName;
         server_url = server_url + "&versionCode=" + mVersionCode;
         server_url = server_url + "&deviceId=" + szModel;

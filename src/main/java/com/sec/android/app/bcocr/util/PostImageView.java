@@ -1,4 +1,4 @@
-package com.sec.android.app.bcocr;
+package com.sec.android.app.bcocr.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,6 +10,8 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+
+import com.sec.android.app.bcocr.PostViewActivity;
 
 public class PostImageView extends ImageViewTouchBase  {
 
