@@ -409,7 +409,7 @@ static const char *const TEL_WORDS[] = {"tel", "telephone", "phone", "ph", "t", 
 static const char *const LABEL_WORDS[] = {"email", "e-mail", "mail", "e", "web", "website", "w", "url",
                                           "internet", NULL};
 static const char *const ADDRESS_WORDS[] = {"street", "st", "road", "rd", "avenue", "ave", "boulevard", "blvd",
-        "lane", "ln", "drive", "dr", "way", "place", "pl", "square", "sq", "parkway", "highway", "court",
+        "lane", "ln", "drive", "way", "place", "pl", "square", "sq", "parkway", "highway", "court",
         "crescent", "terrace", "walk", "floor", "fl", "suite", "building", "bldg", "strasse", "straße", "str",
         "rue", "via", "calle", "p.o", "po", "box", NULL};
 static const char *const COMPANY_WORDS[] = {"ltd", "limited", "inc", "incorporated", "gmbh", "corp", "corporation",
@@ -449,20 +449,29 @@ static int isWeb(const Sym *sym, const Word *words, const Line *ln)
     return 0;
 }
 
-/* a word like 12, 221B or 12-14 followed by a word of letters */
-static int startsWithHouseNumber(const Sym *sym, const Word *words, const Line *ln)
+static int isHouseNumber(const char *a)
+{
+    if (!isdigit((unsigned char)a[0]) || strlen(a) > 6)
+        return 0;
+    for (const char *p = a; *p; p++)
+        if (!isdigit((unsigned char)*p) && *p != '-' && !(isalpha((unsigned char)*p) && p[1] == 0))
+            return 0;
+    return 1;
+}
+
+/* a house number like 12, 221B or 12-14 before ("12 Harbour Walk") or after ("Hauptstrasse 12") a word */
+static int hasHouseNumber(const Sym *sym, const Word *words, const Line *ln)
 {
     char a[128], b[128];
     if (ln->n < 2)
         return 0;
     wordText(sym, &words[ln->first], a, sizeof a, 0);
     wordText(sym, &words[ln->first + 1], b, sizeof b, 0);
-    if (!isdigit((unsigned char)a[0]) || strlen(a) > 6 || !isalpha((unsigned char)b[0]))
-        return 0;
-    for (char *p = a; *p; p++)
-        if (!isdigit((unsigned char)*p) && *p != '-' && !(isalpha((unsigned char)*p) && p[1] == 0))
-            return 0;
-    return 1;
+    if (isHouseNumber(a) && isalpha((unsigned char)b[0]))
+        return 1;
+    wordText(sym, &words[ln->first + ln->n - 2], a, sizeof a, 0);
+    wordText(sym, &words[ln->first + ln->n - 1], b, sizeof b, 0);
+    return isalpha((unsigned char)a[0]) && isHouseNumber(b) && strlen(b) <= 4;
 }
 
 /* UK (EC1A 1BB) or a 4-5 digit code (optionally ZIP+4) on a short line */
@@ -523,10 +532,12 @@ static int classify(const Sym *sym, const Word *words, const Line *ln)
         if (lineHas(sym, words, ln, MOBILE_WORDS)) return ITEM_MOBILE;
         if (lineHas(sym, words, ln, TEL_WORDS)) return ITEM_WORKTEL;
     }
-    if (lineHas(sym, words, ln, ADDRESS_WORDS) || startsWithHouseNumber(sym, words, ln))
+    if (lineHas(sym, words, ln, ADDRESS_WORDS))
         return ITEM_ADDRESS;
     if (isPostcode(sym, words, ln, digits))
         return ITEM_POSTCODE;
+    if (hasHouseNumber(sym, words, ln))
+        return ITEM_ADDRESS;
     if (digits >= 7 && letters < digits)
         return ITEM_WORKTEL;
     if (lineHas(sym, words, ln, COMPANY_WORDS))

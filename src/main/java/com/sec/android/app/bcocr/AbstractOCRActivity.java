@@ -198,6 +198,8 @@ public abstract class AbstractOCRActivity extends Activity
 
     public abstract boolean isActivityDestoying();
 
+    public abstract boolean getnOCRNameCardCaptureModeType();
+
     public void setLastContentUri(Uri uri) {
     }
 
@@ -326,6 +328,43 @@ public abstract class AbstractOCRActivity extends Activity
 
     public OCRSettings getOCRSettings() {
         return mOCRSettings;
+    }
+
+    public boolean isCapturing() {
+        return mOCREngine != null && mOCREngine.isCapturing();
+    }
+
+    /**
+     * A zoom set from a menu goes to the settings, whose observer, the engine, applies it.
+     */
+    public void setZoomValue(int zoomValue) {
+        mOCRSettings.setZoomValue(zoomValue);
+    }
+
+    /**
+     * Shown menus, the last shown on top; processBack closes the top one first.
+     */
+    private ArrayList<MenuBase> mMenuStack = new ArrayList<MenuBase>();
+
+    public void pushMenu(MenuBase menu) {
+        mMenuStack.remove(menu);
+        mMenuStack.add(menu);
+    }
+
+    /**
+     * Takes the menu off the stack and hides it if it is shown.
+     */
+    public void removeMenu(MenuBase menu) {
+        if (mMenuStack.remove(menu) && menu.isActive()) {
+            menu.hideMenu();
+        }
+    }
+
+    /**
+     * Called by MenuDimController after its dim flags change. No button of this screen is dimmed
+     * through it, so there is nothing to redraw.
+     */
+    public void refreshButtonMenu() {
     }
 
     public void setOCRActivityOrientation(int state) {
@@ -892,6 +931,11 @@ public abstract class AbstractOCRActivity extends Activity
      * directly, unless it is already finishing.
      */
     public void processBack() {
+        // A shown menu takes the back before the activity does.
+        if (!mMenuStack.isEmpty()) {
+            removeMenu(mMenuStack.get(mMenuStack.size() - 1));
+            return;
+        }
         try {
             super.onBackPressed();
         } catch (IllegalStateException e) {

@@ -83,6 +83,14 @@ public class CommonFeature extends CommonBuildFeature {
 	public static boolean OCR_CAMERA_RESIZE_PREVIEW_SUPPORT = false;
 	public static boolean OCR_BUSINESSCARD_AUTO_CAPTURE = true;
 	public static boolean OCR_BUSINESSCARD_DOUBLE_SIDE_CAPTURE = true;
+	public static boolean OCR_WIDE_CAPTURE_SUPPORT = false;
+	public static boolean OCR_BUSINESSCARD_CAPTURE_ANIMATION = true;
+	public static boolean OCR_BUSINESSCARD_FLIP_ANIMATION = true;
+	public static boolean IS_SURFACE_INVISIBLE_AFTER_CAPTURING_ENABLED = false;
+	/**
+	 * Used as a regular expression on image paths.
+	 */
+	public static String DROPBOX_DIRECTORY_PATH = "/Android/data/com.dropbox.android/";
 	public static boolean OCR_USE_SAVING_OPTION = false;
 	public static boolean OCR_SAVE_CROPPED_EFFECTED_IMAGE = true;
 	public static boolean BCR_USE_SAVE_CONTACT_NOTICE_POPUP = false;

@@ -1840,6 +1840,11 @@ public class OCR extends AbstractOCRActivity implements
 	}
 
 	@Override
+	public boolean getnOCRNameCardCaptureModeType() {
+		return nOcrNameCardCaptureMode;
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		Log.d("OCR", "[OCR] onKeyDown()");

@@ -86,6 +86,7 @@ public class OCRSettings {
     protected static final String KEY_CAMERA_QUALITY = "pref_camera_quality_key";
     protected static final String KEY_SETUP_STORAGE = "pref_setup_storage_key";
     protected static final String KEY_LIGHT_MODE = "pref_light_mode_key";
+    protected static final String KEY_ENGINE_SELECTED_LANGUAGE = "pref_engine_selected_language_key";
 
     protected static final String CSC_KEY_FORCED_SHUTTERSOUND = "csc_pref_camera_forced_shuttersound_key";
 
@@ -270,6 +271,17 @@ public class OCRSettings {
     public int getCameraQuality() {
         return mPreferences.getInt(OCRSettings.KEY_CAMERA_QUALITY, getDefaultCameraQuality());
     }
+
+    /**
+     * The camera has one function, reading business cards (the mode in which MenuDimController
+     * asks for the name-card capture type).
+     */
+    public static final int OCR_FUNC_MODE_NAMECARD = 4;
+
+    public int getOCRFuncMode() {
+        return OCR_FUNC_MODE_NAMECARD;
+    }
+
     public int getZoomValue() {
         return mZoomValue;
     }
@@ -309,6 +321,30 @@ public class OCRSettings {
 
             notifyOCRSettingsChanged(OCRSettings.MENUID_STORAGE, storage);
         }
+    }
+
+    /**
+     * The dictionary's source language, an OCRDicManager.OCR_DIC_LANG_* id. Nothing sets one, so
+     * it is the default.
+     */
+    public int getDictionarySrcID() {
+        return OCRDicManager.DEFAULT_DIC_LANG;
+    }
+
+    /**
+     * The chosen engine languages, names from R.array.ocrengine_language joined with "^". When
+     * none were stored, useDefault gives the engine's default set, otherwise "".
+     */
+    public String getEngineSelectedLanguage(boolean useDefault) {
+        String languages = mPreferences.getString(KEY_ENGINE_SELECTED_LANGUAGE, null);
+        if (languages == null) {
+            languages = useDefault ? OCRDicManager.getDefaultOCREngineLanguageSet(mContext) : "";
+        }
+        return languages;
+    }
+
+    public void setEngineSelectedLanguage(String languages) {
+        mPreferences.edit().putString(KEY_ENGINE_SELECTED_LANGUAGE, languages).apply();
     }
 
     public interface OnOCRSettingsChangedObserver {

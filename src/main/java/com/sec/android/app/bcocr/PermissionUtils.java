@@ -22,7 +22,8 @@ public class PermissionUtils {
     private static final String REQUEST_PERMISSION_ACTIVITY = "com.sec.android.app.bcocr.RequestPermissionsActivity";
     private static final String[] REQUIRED_PERMISSIONS = new String[]{ Manifest.permission.CAMERA,
             Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE };
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_CONTACTS };
     private static final String PACKAGE_URI_PREFIX = "package:";
 
     /**

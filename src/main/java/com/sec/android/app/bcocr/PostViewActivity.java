@@ -182,7 +182,9 @@ public class PostViewActivity extends Activity {
 		mPostViewContextNum++;
 		Log.v(TAG, "onCreate+(" + mPostViewContextNum + ")");
 		
-		OCRUtils.copyDatabase(this);
+		// The storage volumes must be known before ImageSavingUtils builds its folder paths.
+		CheckMemory.setStorageVolume(this);
+		com.sec.android.app.bcocr.OCRUtils.copyDatabase(this);
 		FeatureManage.initFeature(this);
 		 
 		nCapturedImageWidth = CameraResolution.getIntWidth(CameraResolution.getResolutionID(Feature.BACK_CAMERA_PICTURE_DEFAULT_RESOLUTION));
@@ -274,8 +276,6 @@ public class PostViewActivity extends Activity {
 		if (Feature.BCR_USE_SAVE_CONTACT_NOTICE_POPUP) {
 			mIsNeedSaveContactsNoticePopup = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(KEY_SAVE_CONTACTS_NOTICE_POPUP, true);
 		}
-		
-		CheckMemory.setStorageVolume(this);
 	}
 
 	public boolean isValidSavetoContact() {
@@ -716,7 +716,7 @@ public class PostViewActivity extends Activity {
 			File file = null;
 			
 			if (mIsLocalFilePath) {
-				if (!OCRUtils.checkImageSize(PostViewActivity.this, aGalleryFilePath)) {
+				if (!com.sec.android.app.bcocr.OCRUtils.checkImageSize(PostViewActivity.this, aGalleryFilePath)) {
 					mResultOfGetDataFromImage = GET_RESULT_ERROR_SIZE;
 					hideCaptureProgressTimer();
 					return;
@@ -728,7 +728,7 @@ public class PostViewActivity extends Activity {
 					return;
 				}
 			} else {
-				if (!OCRUtils.checkImageSize(PostViewActivity.this, mImageUri)) {
+				if (!com.sec.android.app.bcocr.OCRUtils.checkImageSize(PostViewActivity.this, mImageUri)) {
 					mResultOfGetDataFromImage = GET_RESULT_ERROR_SIZE;
 					hideCaptureProgressTimer();	
 					return;
@@ -748,7 +748,7 @@ public class PostViewActivity extends Activity {
 					return;
 				}
 			} else {
-				if (!OCRUtils.checkImageFormat(PostViewActivity.this, mImageUri)) {
+				if (!com.sec.android.app.bcocr.OCRUtils.checkImageFormat(PostViewActivity.this, mImageUri)) {
 					mResultOfGetDataFromImage = GET_RESULT_ERROR_FORMAT;
 					hideCaptureProgressTimer();
 					return;
@@ -1109,14 +1109,8 @@ public class PostViewActivity extends Activity {
 		
 		if (Feature.OCR_SAVE_CROPPED_EFFECTED_IMAGE && mCreateContactMode) {
 			try {
-				int mOCRImageNumber = ImageSavingUtils.getCroppedFileNumber(getApplicationContext());
-				String croppedImageFullPath = ImageSavingUtils.getFullCroppedFileName(getString(R.string.app_application_name), mOCRImageNumber);
-				// The counter is incremented and stored so the next saved crop gets a new file
-				// name.
-				mOCRImageNumber++;
-				OCRUtils.setPreferenceValue(getApplicationContext(), "pref_saved_image_number", mOCRImageNumber);
-				
-				String srcImagePath = ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE + "/" + croppedImageFullPath;
+				// The counter is advanced and stored so the next saved crop gets a new file name.
+				String srcImagePath = ImageSavingUtils.getFileCroppedImageFileName(getApplicationContext());
 				OCRUtils.copyImage(new File(nCapturedFilePath_for_contact), new File(srcImagePath));
 				ImageSavingUtils.setExifUserComment(srcImagePath, "SnapBizCardImage");
 			} catch (Exception e){

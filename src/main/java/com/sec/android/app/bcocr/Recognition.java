@@ -11,7 +11,6 @@ import android.util.Log;
 import com.dmc.ocr.SecMOCR;
 import com.sec.android.app.bcocr.util.DecodeImageUtils;
 import com.sec.android.app.bcocr.util.ImageSavingUtils;
-import com.sec.android.app.bcocr.util.OCRUtils;
 
 import java.io.File;
 
