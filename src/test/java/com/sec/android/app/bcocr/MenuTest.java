@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -25,24 +24,33 @@ import com.sec.android.app.bcocr.command.CommandIdMap;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
+    private ActivityController<OCR> mCamera;
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Start.device(true);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit()
                 .putBoolean("eos_notice_popup", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        // The camera is held process-wide; the next test opens it again.
+        if (mCamera != null) {
+            mCamera.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
@@ -51,7 +59,8 @@ public class MenuTest {
 
     /** The camera screen, its engine started. */
     private OCR startCamera() {
-        OCR ocr = Robolectric.buildActivity(OCR.class).setup().get();
+        mCamera = Start.launch(RuntimeEnvironment.getApplication());
+        OCR ocr = mCamera.get();
         idle();
         ocr.getOCREngine().waitForEngineStartingThread();
         idle();

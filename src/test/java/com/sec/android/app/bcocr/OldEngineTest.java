@@ -13,13 +13,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dmc.ocr.SecMOCR;
+import com.sec.android.app.bcocr.util.ImageSavingUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +75,8 @@ public class OldEngineTest {
 
     /** Starts PostViewActivity on the image as a gallery file and runs it until it finishes. */
     private PostViewActivity runPostView(File image) throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        // the device's camera folder
+        new File(ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE).getParentFile().mkdirs();
         Intent intent = new Intent(mContext, PostViewActivity.class)
                 .putExtra("WHERE", "ONLYFILEPATH").putExtra("FILE_PATH", image.getPath());
         PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class, intent).setup().get();

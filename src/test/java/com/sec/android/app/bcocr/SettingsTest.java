@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +14,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import store.StoreServer;
@@ -55,12 +61,17 @@ public class SettingsTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_CONTACTS);
         // The update entry is enabled only when the store app is installed.
         PackageInfo store = new PackageInfo();
         store.packageName = OCRUtils.SAMSUNGAPPS_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         prefs().edit().putBoolean("eos_notice_popup", true).commit();
+        // The device's primary storage, which the camera screen saves to.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolume.Builder("primary", Environment.getExternalStorageDirectory(), "storage",
+                        Process.myUserHandle(), Environment.MEDIA_MOUNTED).setPrimary(true).build());
     }
 
     private static SharedPreferences prefs() {
@@ -70,6 +81,8 @@ public class SettingsTest {
     /** The camera screen's settings button, then the screen it starts. */
     private void openSettings() {
         mCamera = Robolectric.buildActivity(OCR.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        mCamera.get().getOCREngine().waitForEngineStartingThread();
         mCamera.get().findViewById(R.id.preview_more_options_setting_icon).performClick();
         Intent started = shadowOf(mCamera.get()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
@@ -162,6 +175,9 @@ public class SettingsTest {
 
             Files.writeString(catalogue, app + "=" + versionCode + "\n");
             checkForUpdate();
+            // The server's answer (1, no newer version), not a failed check, gives "latest version".
+            assertTrue(ShadowLog.getLogsForTag("UpdateCheckThread").stream()
+                    .anyMatch(log -> log.msg.equals("checkUpdate-- : 1")));
             assertEquals(mSettings.getString(R.string.ocr_update_latest_version),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
             assertNull(shadowOf(mSettings).getNextStartedActivity());

@@ -1,0 +1,73 @@
+package com.sec.android.app.bcocr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The host's part of a start: a device with storage, a back camera and the app's permissions
+ * granted, on which the launcher starts the app. `mvn test -Dtest=Start` starts it and leaves a
+ * screenshot of its screen in target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
+
+    /** Storage, a back camera and, when asked, the permissions the app requests. */
+    static Application device(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        SDCARD.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", SDCARD, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        if (granted) {
+            shadowOf(app).grantPermissions(PermissionUtils.getRequiredPermissions());
+        }
+        return app;
+    }
+
+    /** The launcher's start of the app: its MAIN/LAUNCHER activity, created, started and resumed. */
+    static ActivityController<OCR> launch(Application app) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(OCR.class, intent).setup();
+    }
+
+    static void screenshot(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        OCR ocr = launch(device(true)).get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screenshot(ocr.getWindow().getDecorView(), "target/start.png");
+    }
+}
