@@ -182,6 +182,8 @@ public class PostViewActivity extends Activity {
 		mPostViewContextNum++;
 		Log.v(TAG, "onCreate+(" + mPostViewContextNum + ")");
 		
+		// The storage volumes must be known before ImageSavingUtils builds its folder paths.
+		CheckMemory.setStorageVolume(this);
 		com.sec.android.app.bcocr.OCRUtils.copyDatabase(this);
 		FeatureManage.initFeature(this);
 		 
@@ -274,8 +276,6 @@ public class PostViewActivity extends Activity {
 		if (Feature.BCR_USE_SAVE_CONTACT_NOTICE_POPUP) {
 			mIsNeedSaveContactsNoticePopup = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(KEY_SAVE_CONTACTS_NOTICE_POPUP, true);
 		}
-		
-		CheckMemory.setStorageVolume(this);
 	}
 
 	public boolean isValidSavetoContact() {

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dmc.ocr.SecMOCR;
-import com.sec.android.app.bcocr.util.ImageSavingUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,8 +74,8 @@ public class OldEngineTest {
 
     /** Starts PostViewActivity on the image as a gallery file and runs it until it finishes. */
     private PostViewActivity runPostView(File image) throws Exception {
-        // the device's camera folder
-        new File(ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE).getParentFile().mkdirs();
+        Start.device(false);
+        new File(Start.SDCARD, "DCIM").mkdirs();
         Intent intent = new Intent(mContext, PostViewActivity.class)
                 .putExtra("WHERE", "ONLYFILEPATH").putExtra("FILE_PATH", image.getPath());
         PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class, intent).setup().get();

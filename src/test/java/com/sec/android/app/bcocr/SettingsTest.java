@@ -133,6 +133,7 @@ public class SettingsTest {
         assertFalse(mCamera.get().mAutoCaptureEnabled);
         assertEquals(mSettings.getString(R.string.bcr_capture_guide_auto_off),
                 ((TextView) mCamera.get().findViewById(R.id.capture_guide_text)).getText().toString());
+        mCamera.pause().stop();
     }
 
     @Test
