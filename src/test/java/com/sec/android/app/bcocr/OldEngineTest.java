@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ImageView;
@@ -21,60 +17,22 @@ import android.widget.ListView;
 import com.dmc.ocr.SecMOCR;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The older engine's screens, reading a card drawn here through the SecMOCR stand-in. */
+/** The older engine's screens, reading a drawn card (Cards) through the SecMOCR stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OldEngineTest {
-    @Rule
-    public TemporaryFolder mTmp = new TemporaryFolder();
-
-    private final Context mContext = RuntimeEnvironment.getApplication();
-
-    /** A white card on a dark table, scale times 1400x900. */
-    private static Bitmap drawCard(int scale) {
-        Bitmap bitmap = Bitmap.createBitmap(1400 * scale, 900 * scale, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.scale(scale, scale);
-        canvas.drawColor(Color.rgb(40, 40, 48));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        canvas.drawRect(150, 120, 1250, 780, paint);
-        paint.setColor(Color.BLACK);
-        paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(56);
-        canvas.drawText("John Smith", 200, 220, paint);
-        paint.setTypeface(Typeface.DEFAULT);
-        paint.setTextSize(40);
-        String[] lines = {"Sales Manager", "Acme Widgets Ltd", "Tel 555 123 4567", "Mobile 555 987 6543",
-                "john.smith@acme.com"};
-        for (int i = 0; i < lines.length; i++) {
-            canvas.drawText(lines[i], 200, 300 + i * 80, paint);
-        }
-        return bitmap;
-    }
-
-    private File saveCard(int scale) throws Exception {
-        File file = mTmp.newFile("card.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            drawCard(scale).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
-    }
+    private final Context mContext = Start.device(false);
 
     /** Starts PostViewActivity on the image as a gallery file and runs it until it finishes. */
-    private PostViewActivity runPostView(File image) throws Exception {
-        Start.device(false);
+    private PostViewActivity runPostView(Bitmap card) throws Exception {
+        File image = Cards.file("card.jpg", card);
         new File(Start.SDCARD, "DCIM").mkdirs();
         Intent intent = new Intent(mContext, PostViewActivity.class)
                 .putExtra("WHERE", "ONLYFILEPATH").putExtra("FILE_PATH", image.getPath());
@@ -93,28 +51,28 @@ public class OldEngineTest {
 
     @Test
     public void postViewReadsTheCardAndReturnsTheContact() throws Exception {
-        PostViewActivity activity = runPostView(saveCard(1));
+        PostViewActivity activity = runPostView(Cards.draw(Cards.FRONT));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Intent.ACTION_INSERT, result.getAction());
-        assertEquals("John Smith", result.getStringExtra("name"));
-        assertEquals("555 123 4567", result.getStringExtra("phone"));
-        assertEquals("555 987 6543", result.getStringExtra("secondary_phone"));
+        assertEquals("Jane Harper", result.getStringExtra("name"));
+        assertEquals("+44 20 7946 0018", result.getStringExtra("phone"));
+        assertEquals("07700 900123", result.getStringExtra("secondary_phone"));
         assertEquals(Phone.TYPE_MOBILE, result.getIntExtra("secondary_phone_type", -1));
-        assertEquals("john.smith@acme.com", result.getStringExtra("email"));
+        assertEquals("jane.harper@northwind.example.com", result.getStringExtra("email"));
         // the card was trimmed from the table, saved, and is the image shown
         assertTrue(new File(result.getStringExtra("photomode")).exists());
         ImageView shown = activity.findViewById(R.id.imageViewOfPostView);
-        assertEquals(1100, shown.getDrawable().getIntrinsicWidth(), 4);
-        assertEquals(660, shown.getDrawable().getIntrinsicHeight(), 4);
+        assertEquals(1200, shown.getDrawable().getIntrinsicWidth(), 4);
+        assertEquals(700, shown.getDrawable().getIntrinsicHeight(), 4);
     }
 
     @Test
     public void postViewRefusesAnImageTooLargeToRead() throws Exception {
-        PostViewActivity activity = runPostView(saveCard(2));
+        PostViewActivity activity = runPostView(Bitmap.createScaledBitmap(Cards.draw(Cards.FRONT), 3200, 2000, true));
 
-        assertTrue(2800 * 1800 > SecMOCR.MAX_RECOG_SIZE);
+        assertTrue(3200 * 2000 > SecMOCR.MAX_RECOG_SIZE);
         assertEquals(PostViewActivity.GET_RESULT_ERROR_SIZE,
                 shadowOf(activity).getResultIntent().getIntExtra(PostViewActivity.KEY_POSTVIEW_RESULT, -1));
     }
@@ -135,14 +93,14 @@ public class OldEngineTest {
         assertTrue(settings.isFinishing());
         assertEquals(languages[0] + "^English", new OCRSettings(mContext).getEngineSelectedLanguage(false));
 
-        runPostView(saveCard(1));
+        runPostView(Cards.draw(Cards.FRONT));
         int[] ids = mContext.getResources().getIntArray(R.array.ocrengine_language_id);
         assertArrayEquals(new int[] {ids[0], ids[7], 0}, Arrays.copyOf(SecMOCR.mRecognitionLanguage, 3));
     }
 
     @Test
     public void typeSelectionChangesAReadPhoneNumber() throws Exception {
-        Bitmap card = drawCard(1);
+        Bitmap card = Cards.draw(Cards.FRONT);
         int w = card.getWidth(), h = card.getHeight();
         int[] argb = new int[w * h];
         card.getPixels(argb, 0, w, 0, 0, w, h);
@@ -153,7 +111,7 @@ public class OldEngineTest {
         assertEquals(RecognitionDataManager.GET_RESULT_OK, manager.getOCRWholeDataFromImage());
         assertTrue(manager.makeContactData());
         PhoneNumberData number = RecognitionDataManager.mData.phoneNumberData.get(0);
-        assertEquals("555 123 4567", number.phoneNumber);
+        assertEquals("+44 20 7946 0018", number.phoneNumber);
         assertEquals(Phone.TYPE_WORK, number.phoneNumberType);
 
         Intent intent = new Intent(mContext, EditTypeSelectionActivity.class)
