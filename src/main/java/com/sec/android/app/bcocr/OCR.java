@@ -1667,7 +1667,6 @@ public class OCR extends AbstractOCRActivity implements
 					onRecognitionStateChangedForJPEG();
 				} else {
 					mIsLoadImageRecognition = false;
-					Toast.makeText(this, R.string.ocr_no_contact_information_recognized, Toast.LENGTH_SHORT).show();
 				}
 			}
 			CheckMemory.setStorageVolume(this);
@@ -5147,8 +5146,11 @@ public class OCR extends AbstractOCRActivity implements
 		if (mOCREngine == null) {
 			Log.e("OCR", "[OCR] calculateScreenRatio - mOCREngine is null");
 		} else {  
-			previewWidth = mOCREngine.mPreviewWidth;
-			previewHeight = mOCREngine.mPreviewHeight;
+			// The detected edges lie in the frame as setOCROrientationPreviewBuf turned it upright;
+			// a quarter turn swaps its sides.
+			boolean turned = OCREngine.mOrientDegree == 90 || (Feature.DEVICE_TABLET && OCREngine.mOrientDegree == 270);
+			previewWidth = turned ? mOCREngine.mPreviewHeight : mOCREngine.mPreviewWidth;
+			previewHeight = turned ? mOCREngine.mPreviewWidth : mOCREngine.mPreviewHeight;
 			mScreenWidthRatio=(float)(mScreenWidth-mLeftLayoutMargin)/(float)previewWidth;
 			mScreenHeightRatio=(float)(mScreenHeight)/(float)previewHeight;
 			Log.i("OCR", "[EdgeCapture]screenWidth : "+mScreenWidth+" , "+previewWidth+" , "+mScreenHeight+" , "+previewHeight);

@@ -3,7 +3,11 @@ package com.sec.android.app.bcocr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -17,12 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The host's part of a start: a device with storage, a back camera and the app's permissions
@@ -33,10 +41,21 @@ import java.io.FileOutputStream;
 public class Start {
     static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
 
+    /** The device decodes the media store's images (robolectric.properties installs this shadow). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     /** Storage, a back camera and, when asked, the permissions the app requests. */
     static Application device(boolean granted) {
         Application app = RuntimeEnvironment.getApplication();
-        SDCARD.mkdirs();
+        new File(SDCARD, "DCIM").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", SDCARD, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());

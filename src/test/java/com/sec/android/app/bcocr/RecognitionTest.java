@@ -1,0 +1,356 @@
+package com.sec.android.app.bcocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Website;
+import android.provider.ContactsContract.Intents.Insert;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.sec.android.app.bcocr.editor.RecognitionResultEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Reading a card: from the Gallery, from the camera, for a caller, on both sides, by auto capture. */
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionTest {
+    private final PausedExecutorService mBackground = new PausedExecutorService();
+    private ActivityController<OCR> mCamera;
+    private OCR mOcr;
+    private OCREngine mEngine;
+
+    /** The device's media store, as far as a Gallery pick needs it: a picture's path and bytes. */
+    public static class Media extends ContentProvider {
+        static final List<File> FILES = new ArrayList<>();
+
+        static Uri add(File file) {
+            FILES.add(file);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FILES.size() - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "orientation"});
+            cursor.addRow(new Object[] {FILES.get((int) ContentUris.parseId(uri)).getPath(), 0});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(FILES.get((int) ContentUris.parseId(uri)),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * The device's MediaStore.Images.Media.getBitmap: the picture's bytes, decoded (Robolectric's
+     * own hands back a blank 100x100 bitmap). Named in robolectric.properties, so that all tests
+     * share one sandbox.
+     */
+    @Before
+    public void setUp() {
+        // The device: storage with its DCIM folder, a camera, a Gallery and its media store.
+        Start.device(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("eos_notice_popup", true).commit();
+        PackageInfo gallery = new PackageInfo();
+        gallery.packageName = Feature.PACKAGE_NAME_GALLERY3D;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gallery);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // The app's AsyncTasks (model set-up, recognition) run when mBackground is run.
+        ShadowPausedAsyncTask.overrideExecutor(mBackground);
+    }
+
+    @After
+    public void tearDown() {
+        if (mCamera != null) {
+            mCamera.pause().stop().destroy();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The camera screen, started by intent, its model set up and its preview running. */
+    private void start(Intent intent) {
+        mCamera = Robolectric.buildActivity(OCR.class, intent).setup();
+        mOcr = mCamera.get();
+        mEngine = mOcr.mOCREngine;
+        mBackground.runAll();
+        previewRuns();
+    }
+
+    /** The engine has opened the camera and started its preview. */
+    private void previewRuns() {
+        idle();
+        mEngine.waitForEngineStartingThread();
+        idle();
+        mEngine.waitForStartPreviewThreadComplete();
+        idle();
+    }
+
+    /** The recognition task runs, then the result is shown until the next screen is due. */
+    private void recognize() {
+        mBackground.runAll();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The shutter button; the camera focuses and the device hands over its picture of the card. */
+    private void capture(Bitmap card) throws Exception {
+        previewRuns();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        mOcr.findViewById(R.id.preview_capture_btn).performClick();
+        idle();
+        mEngine.onAutoFocus(true, null);
+        takePicture(card);
+    }
+
+    private void takePicture(Bitmap card) throws Exception {
+        assertTrue(mEngine.isCapturing());
+        mEngine.onPictureTaken(Cards.jpeg(card), null);
+        mEngine.waitForCurrentPictureSaving();
+        idle();
+        recognize();
+    }
+
+    /** The load-image button; the Gallery answers with the picked file. */
+    private void loadFromGallery(File file) {
+        mOcr.findViewById(R.id.preview_more_options_load_image).performClick();
+        Intent pick = shadowOf(mOcr).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        mCamera.pause().stop();
+        shadowOf(mOcr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.add(file)));
+        mCamera.restart().resume();
+        previewRuns();
+        recognize();
+    }
+
+    /** A preview frame (NV21) of the camera looking at the card: luminance, then neutral colour. */
+    private byte[] nv21(Bitmap card) {
+        int w = mEngine.mPreviewWidth;
+        int h = mEngine.mPreviewHeight;
+        int[] pixels = new int[w * h];
+        Bitmap.createScaledBitmap(card, w, h, true).getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] frame = new byte[w * h * 3 / 2];
+        for (int i = 0; i < w * h; i++) {
+            int c = pixels[i];
+            frame[i] = (byte) ((299 * Color.red(c) + 587 * Color.green(c) + 114 * Color.blue(c)) / 1000);
+        }
+        Arrays.fill(frame, w * h, frame.length, (byte) 128);
+        return frame;
+    }
+
+    private static ContentValues field(Intent intent, String extra) {
+        return intent.getParcelableExtra(extra);
+    }
+
+    private static List<ContentValues> fields(Intent intent, String extra) {
+        return intent.getParcelableArrayListExtra(extra);
+    }
+
+    /** The editor OCR hands over to, closing itself. */
+    private Intent editor() {
+        Intent editor = shadowOf(mOcr).getNextStartedActivity();
+        assertEquals(RecognitionResultEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(mOcr.isFinishing());
+        return editor;
+    }
+
+    /** The card's fields with their kinds, as the editor gets them. */
+    private static void assertCard(Intent editor) {
+        assertEquals("Jane Harper", field(editor, "NameField").getAsString("Name"));
+        assertEquals("Northwind Traders Ltd", field(editor, "CompanyField").getAsString("Company"));
+        assertEquals("Senior Sales Manager", field(editor, "JobtitleField").getAsString("JobTitle"));
+        List<ContentValues> phones = fields(editor, "PhoneNumberField");
+        assertEquals(2, phones.size());
+        assertEquals("+44 20 7946 0018", phones.get(0).getAsString("PhoneNumber"));
+        assertEquals(Phone.TYPE_WORK, (int) phones.get(0).getAsInteger("PhoneNumberType"));
+        assertEquals("07700 900123", phones.get(1).getAsString("PhoneNumber"));
+        assertEquals(Phone.TYPE_MOBILE, (int) phones.get(1).getAsInteger("PhoneNumberType"));
+        assertEquals("jane.harper@northwind.example.com", fields(editor, "EmailField").get(0).getAsString("Email"));
+        assertEquals("www.northwind.example.com", fields(editor, "WebAddressField").get(0).getAsString("WebAddress"));
+        assertEquals("221B Baker Street", fields(editor, "AddressField").get(0).getAsString("Address"));
+    }
+
+    /** Back on the camera: its preview running, no other screen started. */
+    private void assertPreviewAgain() {
+        previewRuns();
+        assertTrue(mEngine.isPreviewStarted());
+        assertFalse(mOcr.isFinishing());
+        assertNull(shadowOf(mOcr).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardFromTheGalleryOpensTheEditorWithItsFields() throws Exception {
+        start(launcher());
+        loadFromGallery(Cards.file("card.jpg", Cards.draw(Cards.FRONT)));
+        assertCard(editor());
+    }
+
+    @Test
+    public void cardFromTheCameraOpensTheEditorWithItsFields() throws Exception {
+        start(launcher());
+        capture(Cards.draw(Cards.FRONT));
+        Intent editor = editor();
+        assertCard(editor);
+        assertEquals(0, editor.getIntExtra("MODE_STATE", -1));
+        assertTrue(new File(editor.getStringExtra("FILE_PATH")).isFile());
+    }
+
+    @Test
+    public void callerGetsTheContactToInsert() throws Exception {
+        start(launcher().putExtra("IS_FROM_CONTACT", true));
+        capture(Cards.draw(Cards.FRONT));
+        assertTrue(mOcr.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(mOcr).getResultCode());
+        Intent insert = shadowOf(mOcr).getResultIntent();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
+        assertEquals("Jane Harper", insert.getStringExtra(Insert.NAME));
+        assertEquals("Northwind Traders Ltd", insert.getStringExtra(Insert.COMPANY));
+        assertEquals("Senior Sales Manager", insert.getStringExtra(Insert.JOB_TITLE));
+        assertEquals("+44 20 7946 0018", insert.getStringExtra(Insert.PHONE));
+        assertEquals(Phone.TYPE_WORK, insert.getIntExtra(Insert.PHONE_TYPE, -1));
+        assertEquals("07700 900123", insert.getStringExtra(Insert.SECONDARY_PHONE));
+        assertEquals(Phone.TYPE_MOBILE, insert.getIntExtra(Insert.SECONDARY_PHONE_TYPE, -1));
+        assertEquals("jane.harper@northwind.example.com", insert.getStringExtra(Insert.EMAIL));
+        assertEquals("221B Baker Street", insert.getStringExtra(Insert.POSTAL));
+        ContentValues web = insert.<ContentValues>getParcelableArrayListExtra(Insert.DATA).get(0);
+        assertEquals(Website.CONTENT_ITEM_TYPE, web.getAsString(ContactsContract.Data.MIMETYPE));
+        assertEquals("www.northwind.example.com", web.getAsString(Website.URL));
+    }
+
+    @Test
+    public void doubleModeReadsFrontThenBack() throws Exception {
+        start(launcher());
+        mOcr.findViewById(R.id.preview_mode_menu_btn).performClick();
+        capture(Cards.draw(Arrays.copyOfRange(Cards.FRONT, 0, 5)));
+        assertFalse(mOcr.isFinishing());
+        assertNull(shadowOf(mOcr).getNextStartedActivity());
+        capture(Cards.draw(Arrays.copyOfRange(Cards.FRONT, 5, 8)));
+        Intent editor = editor();
+        assertCard(editor);
+        assertEquals(2, editor.getIntExtra("MODE_STATE", -1));
+        assertTrue(field(editor, "NameField").getAsBoolean("IsFrontData"));
+        assertFalse(fields(editor, "EmailField").get(0).getAsBoolean("IsFrontData"));
+        assertTrue(new File(editor.getStringExtra("FILE_PATH")).isFile());
+        assertTrue(new File(editor.getStringExtra("FILE_PATH_BACK")).isFile());
+    }
+
+    @Test
+    public void cardInThePreviewIsFocusedAndCaptured() throws Exception {
+        start(launcher());
+        // held close to the camera, the card nearly fills the frame
+        Bitmap card = Bitmap.createBitmap(Cards.draw(Cards.FRONT), 100, 75, 1400, 850);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(mEngine.isFinishOneShotPreviewCallback());
+        mEngine.onPreviewFrame(nv21(card), null);
+        mOcr.waitForPrevRecognizeThread();
+        idle();
+        assertTrue(mEngine.isAutoFocusing());
+        mEngine.onAutoFocus(true, null);
+        assertEquals(View.VISIBLE, mOcr.findViewById(R.id.edge_left_top).getVisibility());
+        takePicture(card);
+        assertCard(editor());
+    }
+
+    @Test
+    public void imageWithoutTextShowsNoContactAndThePreview() throws Exception {
+        start(launcher());
+        capture(Cards.draw());
+        assertEquals(mOcr.getString(R.string.ocr_no_contact_information_recognized),
+                ShadowToast.getTextOfLatestToast());
+        assertPreviewAgain();
+    }
+
+    @Test
+    public void galleryFileThatIsNotAnImageShowsTheFormatMessage() throws Exception {
+        start(launcher());
+        File notes = new File(Start.SDCARD, "card.pdf");
+        Files.write(notes.toPath(), "Jane Harper".getBytes());
+        loadFromGallery(notes);
+        assertEquals(mOcr.getString(R.string.ocr_unsupported_image_format),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertPreviewAgain();
+    }
+
+    @Test
+    public void galleryImageThatCannotBeDecodedBringsThePreviewBack() throws Exception {
+        start(launcher());
+        File broken = new File(Start.SDCARD, "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        loadFromGallery(broken);
+        assertPreviewAgain();
+    }
+}
