@@ -588,6 +588,12 @@ static void setObj(JNIEnv *env, jobject o, const char *f, const char *sig, jobje
     (*env)->DeleteLocalRef(env, v);
 }
 
+static void shift(Box *b, int dx, int dy)
+{
+    b->l -= dx; b->r -= dx;
+    b->t -= dy; b->b -= dy;
+}
+
 static jobject newRect(JNIEnv *env, Box b)
 {
     jobject r = newObj(env, PKG "ResultRect");
@@ -624,6 +630,23 @@ JNIEXPORT jint JNICALL Java_com_samsung_bcrlibrary_JniFunction_BCRRecognize(JNIE
         return -1;
     jbyte *img = (*env)->GetByteArrayElements(env, in, NULL);
     TessBaseAPISetImage(g_api, (const unsigned char *)img, w, h, 3, w * 3);
+    /* a card that stands out is read alone, and positions are given on it, as the app crops it */
+    int q[8], ox = 0, oy = 0;
+    float conf;
+    detect((const unsigned char *)img, w, h, 3, q, &conf);
+    if (conf > 0.75f) {
+        int r = -1, b = -1;
+        ox = w; oy = h;
+        for (int i = 0; i < 8; i += 2) {
+            if (q[i] < ox) ox = q[i];
+            if (q[i] > r) r = q[i];
+            if (q[i + 1] < oy) oy = q[i + 1];
+            if (q[i + 1] > b) b = q[i + 1];
+        }
+        ox = ox < 0 ? 0 : ox; oy = oy < 0 ? 0 : oy;
+        r = r >= w ? w - 1 : r; b = b >= h ? h - 1 : b;
+        TessBaseAPISetRectangle(g_api, ox, oy, r - ox + 1, b - oy + 1);
+    }
     int rc = TessBaseAPIRecognize(g_api, NULL);
     (*env)->ReleaseByteArrayElements(env, in, img, JNI_ABORT);
     if (rc != 0)
@@ -684,6 +707,11 @@ JNIEXPORT jint JNICALL Java_com_samsung_bcrlibrary_JniFunction_BCRRecognize(JNIE
         } while (TessResultIteratorNext(ri, RIL_SYMBOL));
         TessResultIteratorDelete(ri);
     }
+
+    for (int i = 0; i < ns; i++) shift(&sym[i].box, ox, oy);
+    for (int i = 0; i < nw; i++) shift(&words[i].box, ox, oy);
+    for (int i = 0; i < nl; i++) shift(&lines[i].box, ox, oy);
+    for (int i = 0; i < nb; i++) shift(&blocks[i].box, ox, oy);
 
     /* label the lines; the first unlabelled line that looks like a name is the name */
     int haveName = 0;

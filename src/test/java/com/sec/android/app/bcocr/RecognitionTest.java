@@ -230,6 +230,9 @@ public class RecognitionTest {
     /** The card's fields with their kinds, as the editor gets them. */
     private static void assertCard(Intent editor) {
         assertEquals("Jane Harper", field(editor, "NameField").getAsString("Name"));
+        // Positions are on the saved image, the card cut out of the picture (its text starts 60 px in).
+        int left = field(editor, "NameField").getAsInteger("NameRectLeft");
+        assertTrue(left > 40 && left < 80);
         assertEquals("Northwind Traders Ltd", field(editor, "CompanyField").getAsString("Company"));
         assertEquals("Senior Sales Manager", field(editor, "JobtitleField").getAsString("JobTitle"));
         List<ContentValues> phones = fields(editor, "PhoneNumberField");

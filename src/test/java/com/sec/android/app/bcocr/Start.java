@@ -25,6 +25,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -59,6 +61,7 @@ public class Start {
         ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", SDCARD, "Internal storage", Process.myUserHandle(), "mounted").setIsPrimary(true).build());
+        ShadowStatFs.registerStats(SDCARD, 100000, 50000, 50000);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -85,8 +88,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        OCR ocr = launch(device(true)).get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        screenshot(ocr.getWindow().getDecorView(), "target/start.png");
+        ActivityController<OCR> ocr = launch(device(true));
+        ShadowLooper.idleMainLooper();
+        screenshot(ocr.get().getWindow().getDecorView(), "target/start.png");
+        ocr.pause().stop().destroy();
     }
 }
