@@ -253,6 +253,20 @@ JNIEXPORT jint JNICALL Java_com_samsung_bcrlibrary_JniFunction_BCRFrameDetection
 /* ---------------------------------------------------------------- crop and enhance */
 
 /* Crops the bounding box of the 4 corners into out as RGB888; yuv selects NV21 input. */
+/* the corners' bounding box, inside the image */
+static void bounds(const jint q[8], int w, int h, int *l, int *t, int *r, int *b)
+{
+    *l = w; *t = h; *r = -1; *b = -1;
+    for (int i = 0; i < 8; i += 2) {
+        if (q[i] < *l) *l = q[i];
+        if (q[i] > *r) *r = q[i];
+        if (q[i + 1] < *t) *t = q[i + 1];
+        if (q[i + 1] > *b) *b = q[i + 1];
+    }
+    *l = *l < 0 ? 0 : *l; *t = *t < 0 ? 0 : *t;
+    *r = *r >= w ? w - 1 : *r; *b = *b >= h ? h - 1 : *b;
+}
+
 static jint frameImage(JNIEnv *env, jbyteArray in, jint w, jint h, jintArray jcoord, jobject out, int yuv)
 {
     jint q[8];
@@ -261,15 +275,8 @@ static jint frameImage(JNIEnv *env, jbyteArray in, jint w, jint h, jintArray jco
             || (*env)->GetArrayLength(env, in) < (yuv ? (jlong)w * h * 3 / 2 : (jlong)w * h * 3))
         return -1;
     (*env)->GetIntArrayRegion(env, jcoord, 0, 8, q);
-    int l = w, t = h, r = -1, b = -1;
-    for (int i = 0; i < 8; i += 2) {
-        if (q[i] < l) l = q[i];
-        if (q[i] > r) r = q[i];
-        if (q[i + 1] < t) t = q[i + 1];
-        if (q[i + 1] > b) b = q[i + 1];
-    }
-    l = l < 0 ? 0 : l; t = t < 0 ? 0 : t;
-    r = r >= w ? w - 1 : r; b = b >= h ? h - 1 : b;
+    int l, t, r, b;
+    bounds(q, w, h, &l, &t, &r, &b);
     if (r < l || b < t)
         return -1;
     int cw = r - l + 1, ch = b - t + 1;
@@ -631,20 +638,11 @@ JNIEXPORT jint JNICALL Java_com_samsung_bcrlibrary_JniFunction_BCRRecognize(JNIE
     jbyte *img = (*env)->GetByteArrayElements(env, in, NULL);
     TessBaseAPISetImage(g_api, (const unsigned char *)img, w, h, 3, w * 3);
     /* a card that stands out is read alone, and positions are given on it, as the app crops it */
-    int q[8], ox = 0, oy = 0;
+    int q[8], ox = 0, oy = 0, r, b;
     float conf;
     detect((const unsigned char *)img, w, h, 3, q, &conf);
     if (conf > 0.75f) {
-        int r = -1, b = -1;
-        ox = w; oy = h;
-        for (int i = 0; i < 8; i += 2) {
-            if (q[i] < ox) ox = q[i];
-            if (q[i] > r) r = q[i];
-            if (q[i + 1] < oy) oy = q[i + 1];
-            if (q[i + 1] > b) b = q[i + 1];
-        }
-        ox = ox < 0 ? 0 : ox; oy = oy < 0 ? 0 : oy;
-        r = r >= w ? w - 1 : r; b = b >= h ? h - 1 : b;
+        bounds(q, w, h, &ox, &oy, &r, &b);
         TessBaseAPISetRectangle(g_api, ox, oy, r - ox + 1, b - oy + 1);
     }
     int rc = TessBaseAPIRecognize(g_api, NULL);
