@@ -15,7 +15,11 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -25,6 +29,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Intents.Insert;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.sec.android.app.bcocr.editor.RecognitionResultEditActivity;
@@ -211,6 +216,25 @@ public class RecognitionTest {
         return frame;
     }
 
+    /** A preview frame with a white card lying over the given part of the screen. */
+    private void showInPreview(Rect card) {
+        DisplayMetrics screen = mOcr.getResources().getDisplayMetrics();
+        Bitmap scene = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scene);
+        canvas.drawColor(Color.DKGRAY);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        canvas.drawRect(card, white);
+        // the camera's sensor sees the portrait screen turned a quarter to the left
+        Matrix turn = new Matrix();
+        turn.postRotate(-90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(mEngine.isFinishOneShotPreviewCallback());
+        mEngine.onPreviewFrame(nv21(Bitmap.createBitmap(scene, 0, 0, scene.getWidth(), scene.getHeight(), turn, true)), null);
+        mOcr.waitForPrevRecognizeThread();
+        idle();
+    }
+
     private static ContentValues field(Intent intent, String extra) {
         return intent.getParcelableExtra(extra);
     }
@@ -312,19 +336,25 @@ public class RecognitionTest {
     }
 
     @Test
-    public void cardInThePreviewIsFocusedAndCaptured() throws Exception {
+    public void cardHeldOverTheGuideFrameIsFocusedAndCaptured() throws Exception {
         start(launcher());
-        // held close to the camera, the card nearly fills the frame
-        Bitmap card = Bitmap.createBitmap(Cards.draw(Cards.FRONT), 100, 75, 1400, 850);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(mEngine.isFinishOneShotPreviewCallback());
-        mEngine.onPreviewFrame(nv21(card), null);
-        mOcr.waitForPrevRecognizeThread();
-        idle();
+        View guide = mOcr.findViewById(R.id.capture_guide);
+        int[] at = new int[2];
+        guide.getLocationOnScreen(at);
+        Rect frame = new Rect(at[0], at[1], at[0] + guide.getWidth(), at[1] + guide.getHeight());
+        // a card three quarters the size of the frame is not yet close enough
+        Rect small = new Rect(frame);
+        small.inset(frame.width() / 8, frame.height() / 8);
+        showInPreview(small);
+        assertFalse(mEngine.isAutoFocusing());
+        // the card lies over the frame, its corners just outside it
+        Rect over = new Rect(frame);
+        over.inset(-4, -4);
+        showInPreview(over);
         assertTrue(mEngine.isAutoFocusing());
         mEngine.onAutoFocus(true, null);
         assertEquals(View.VISIBLE, mOcr.findViewById(R.id.edge_left_top).getVisibility());
-        takePicture(card);
+        takePicture(Cards.draw(Cards.FRONT));
         assertCard(editor());
     }
 
