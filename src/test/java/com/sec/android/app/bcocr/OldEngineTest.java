@@ -88,14 +88,17 @@ public class OldEngineTest {
 
         click(list, 7);
         assertTrue(list.isItemChecked(7));
-        click(list, 0);
+        assertEquals("Hungarian", list.getAdapter().getItem(6));
+        click(list, 6);
         settings.findViewById(R.id.actionbar_done).performClick();
         assertTrue(settings.isFinishing());
-        assertEquals(languages[0] + "^English", new OCRSettings(mContext).getEngineSelectedLanguage(false));
+        assertEquals("Hungarian^English", new OCRSettings(mContext).getEngineSelectedLanguage(false));
 
-        runPostView(Cards.draw(Cards.FRONT));
+        // a Hungarian company name, its letters read as written
+        PostViewActivity postView = runPostView(Cards.draw("Jane Harper", "Szőlőskert Műhely Group"));
+        assertEquals("Szőlőskert Műhely Group", shadowOf(postView).getResultIntent().getStringExtra("company"));
         int[] ids = mContext.getResources().getIntArray(R.array.ocrengine_language_id);
-        assertArrayEquals(new int[] {ids[0], ids[7], 0}, Arrays.copyOf(SecMOCR.mRecognitionLanguage, 3));
+        assertArrayEquals(new int[] {ids[6], ids[7], 0}, Arrays.copyOf(SecMOCR.mRecognitionLanguage, 3));
     }
 
     @Test

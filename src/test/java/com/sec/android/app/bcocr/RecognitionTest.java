@@ -2,6 +2,7 @@ package com.sec.android.app.bcocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import android.provider.ContactsContract.Intents.Insert;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sec.android.app.bcocr.editor.RecognitionResultEditActivity;
 
@@ -293,6 +295,30 @@ public class RecognitionTest {
         assertCard(editor);
         assertEquals(0, editor.getIntExtra("MODE_STATE", -1));
         assertTrue(new File(editor.getStringExtra("FILE_PATH")).isFile());
+    }
+
+    @Test
+    public void cardIsReadInTheTickedLanguage() throws Exception {
+        String[] card = {"Jürgen Weiß", "Bäckerei Müller GmbH", "Tel +49 30 1234 5678", "Große Straße 12"};
+        start(launcher());
+        capture(Cards.draw(card));
+        Intent english = editor();
+        assertNotEquals(card[1], field(english, "CompanyField").getAsString("Company"));
+        mCamera.pause().stop().destroy();
+
+        // Settings, Recognition languages: German ticked beside English
+        ListView languages = Robolectric.buildActivity(BCRLanguageListActivity.class).setup().get()
+                .findViewById(R.id.setting_language_list);
+        for (int i = 0; i < languages.getCount(); i++) {
+            if (mOcr.getString(R.string.bcr_language_german).equals(languages.getItemAtPosition(i))) {
+                languages.performItemClick(languages.getAdapter().getView(i, null, languages), i, i);
+            }
+        }
+        start(launcher());
+        capture(Cards.draw(card));
+        Intent german = editor();
+        assertEquals(card[1], field(german, "CompanyField").getAsString("Company"));
+        assertEquals(card[3], fields(german, "AddressField").get(0).getAsString("Address"));
     }
 
     @Test
