@@ -31,7 +31,7 @@ public class LanguageListTest {
         assertArrayEquals(new String[] {"0", "2"}, LangUtil.loadBCRLangIds(activity));
     }
 
-    private static int position(ListView list, String name) {
+    static int position(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(list.getItemAtPosition(i))) {
                 return i;

@@ -309,11 +309,8 @@ public class RecognitionTest {
         // Settings, Recognition languages: German ticked beside English
         ListView languages = Robolectric.buildActivity(BCRLanguageListActivity.class).setup().get()
                 .findViewById(R.id.setting_language_list);
-        for (int i = 0; i < languages.getCount(); i++) {
-            if (mOcr.getString(R.string.bcr_language_german).equals(languages.getItemAtPosition(i))) {
-                languages.performItemClick(languages.getAdapter().getView(i, null, languages), i, i);
-            }
-        }
+        int position = LanguageListTest.position(languages, mOcr.getString(R.string.bcr_language_german));
+        languages.performItemClick(languages.getAdapter().getView(position, null, languages), position, position);
         start(launcher());
         capture(Cards.draw(card));
         Intent german = editor();
