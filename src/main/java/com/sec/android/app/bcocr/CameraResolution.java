@@ -104,6 +104,7 @@ public class CameraResolution {
 			case RESOLUTION_1280X800 : width = 1280; break;
 			case RESOLUTION_720X480  : width = 720;  break;
 			case RESOLUTION_400X240  : width = 400;  break;
+			case RESOLUTION_352X288  : width = 352;  break;
 			case RESOLUTION_320X240  : width = 320;  break;
 			case RESOLUTION_176X144  : width = 176;  break;
 			case RESOLUTION_1392X1392: width = 1392; break;
@@ -175,6 +176,7 @@ public class CameraResolution {
 			case RESOLUTION_1280X800 : height = 800; break;
 			case RESOLUTION_720X480  : height = 480; break;
 			case RESOLUTION_400X240  : height = 240;  break;
+			case RESOLUTION_352X288  : height = 288;  break;
 			case RESOLUTION_320X240  : height = 240;  break;
 			case RESOLUTION_176X144  : height = 144;  break;
 			case RESOLUTION_1392X1392: height = 1392; break;
@@ -265,6 +267,8 @@ public class CameraResolution {
 			case RESOLUTION_1920X1920:
 			case RESOLUTION_1936X1936:
 			case RESOLUTION_1088X1088:
+			case RESOLUTION_1392X1392:
+			case RESOLUTION_1440X1440:
 				ret = true;                 
 				break;                
 			default:
@@ -350,6 +354,7 @@ public class CameraResolution {
 			case RESOLUTION_1280X800 : str = "1280x800" ; break;
 			case RESOLUTION_720X480  : str = "720x480"  ; break;
 			case RESOLUTION_400X240  : str = "400x240"  ; break;
+			case RESOLUTION_352X288  : str = "352x288"  ; break;
 			case RESOLUTION_320X240  : str = "320x240"  ; break;
 			case RESOLUTION_176X144  : str = "176x144"  ; break;
 			case RESOLUTION_1392X1392: str = "1392x1392"; break;
@@ -426,6 +431,7 @@ public class CameraResolution {
 			case RESOLUTION_1280X800 : sizeStr = "1.0M 1280x800 (16:9)"; break;
 			case RESOLUTION_720X480  : sizeStr = "0.4M 720x480 (4:3)"; break;
 			case RESOLUTION_400X240  : sizeStr = "400x240"  ; break;
+			case RESOLUTION_352X288  : sizeStr = "352x288"  ; break;
 			case RESOLUTION_320X240  : sizeStr = "320x240"  ; break;
 			case RESOLUTION_176X144  : sizeStr = "176x144"  ; break;
 			case RESOLUTION_1392X1392: sizeStr = "1.9M 1392x1392 (1:1)"; break;
@@ -440,7 +446,10 @@ public class CameraResolution {
 			case RESOLUTION_960X720  : sizeStr = "0.7M 960x720 (4:3)"; break;
 			case RESOLUTION_800X450  : sizeStr = "0.4M 800x450 (16:9)"; break;
 			case RESOLUTION_4096X2304: sizeStr = "9.4M 4096x2304 (16:9)"; break;
+			case RESOLUTION_1024X768 : sizeStr = "0.8M 1024x768 (4:3)"; break;
 			case RESOLUTION_960X540  : sizeStr = "0.5M 960x540 (16:9)"; break;
+			case RESOLUTION_1024X576 : sizeStr = "0.6M 1024x576 (16:9)"; break;
+			case RESOLUTION_3840X2160: sizeStr = "8.3M 3840x2160 (16:9)"; break;
 			case RESOLUTION_640X360  : sizeStr = "0.3M 640x360 (16:9)"; break;
 			case RESOLUTION_3096X3096: sizeStr = "9.1M 3096x3096 (1:1)"; break;
 			case RESOLUTION_5312X2988: sizeStr = "16M 5312x2988 (16:9)"; break;
@@ -459,6 +468,7 @@ public class CameraResolution {
 			case RESOLUTION_3344X3344: sizeStr = "11M 3344x3344 (1:1)"; break;
 			case RESOLUTION_1936X1936: sizeStr = "3.7M 1936x1936 (1:1)"; break;
 			case RESOLUTION_1920X1920: sizeStr = "3.7M 1920x1920 (1:1)"; break;
+			case RESOLUTION_1088X1088: sizeStr = "1.2M 1088x1088 (1:1)"; break;
 		} 
 		return sizeStr;  
 	}
@@ -499,6 +509,7 @@ public class CameraResolution {
 		else if ("1280x800".equals(resolutionStr))   id = RESOLUTION_1280X800;
 		else if ("720x480".equals(resolutionStr))    id = RESOLUTION_720X480;
 		else if ("400x240".equals(resolutionStr))    id = RESOLUTION_400X240;
+		else if ("352x288".equals(resolutionStr))    id = RESOLUTION_352X288;
 		else if ("320x240".equals(resolutionStr))    id = RESOLUTION_320X240;
 		else if ("176x144".equals(resolutionStr))    id = RESOLUTION_176X144;
 		else if ("1392x1392".equals(resolutionStr))  id = RESOLUTION_1392X1392;

@@ -54,11 +54,10 @@ public class SliderController implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The minus button must be set whenever a click arrives, and the plus button too unless
-        // the click came from minus.
-        if (view.getId() == mMinusButton.getId()) {
+        // Either button may be null, as the constructor allows.
+        if (mMinusButton != null && view.getId() == mMinusButton.getId()) {
             doMinus();
-        } else if (view.getId() == mPlusButton.getId()) {
+        } else if (mPlusButton != null && view.getId() == mPlusButton.getId()) {
             doPlus();
         }
     }

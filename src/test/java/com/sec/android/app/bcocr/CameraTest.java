@@ -20,8 +20,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -32,6 +35,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.sec.android.app.bcocr.camera.AbstractCeState;
+import com.sec.android.app.bcocr.camera.CeRequest;
+import com.sec.android.app.bcocr.camera.CeRequestQueue;
+import com.sec.android.app.bcocr.camera.CeStateInitialized;
+import com.sec.android.app.bcocr.camera.CeStatePreviewing;
 import com.sec.android.app.bcocr.widget.TwScaleZoomRect;
 
 import java.time.Duration;
@@ -46,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera screen as the launcher starts it: preview, its buttons, focus, zoom, capture, guards. */
@@ -242,6 +250,16 @@ public class CameraTest {
     }
 
     @Test
+    public void zoomFrameLetsGoOfTheSensorWhenTheScreenCloses() {
+        SensorManager sensors = mApp.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        pinch(180, 220, 330);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        mController.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
     public void tapFocuses() {
         touch(MotionEvent.ACTION_DOWN, new float[] {100, 150});
         touch(MotionEvent.ACTION_UP, new float[] {100, 150});
@@ -252,6 +270,38 @@ public class CameraTest {
         idle();
         assertFalse(mOcr.mOCREngine.isAutoFocusing());
         assertTrue(mOcr.findViewById(R.id.capture_guide_text).isShown());
+    }
+
+    @Test
+    public void focusCompletionLeavesOtherRequestsQueued() {
+        // A wait at the head, a focus queued behind it: a focus completion must not pop the wait.
+        CeRequestQueue queue = new CeRequestQueue(mOcr.mOCREngine);
+        AbstractCeState[] states = {
+                new CeStateInitialized(mOcr.mOCREngine, queue, AbstractCeState.CE_STATE_INITIALIZED),
+                new CeStatePreviewing(mOcr.mOCREngine, queue, AbstractCeState.CE_STATE_PREVIEWING)};
+        for (AbstractCeState state : states) {
+            queue.addRequest(CeRequest.obtainCeRequest(CeRequest.CE_WAIT, 1000));
+            queue.addRequest(CeRequest.obtainCeRequest(CeRequest.CE_DO_AUTOFOCUS, null));
+            state.handleMessage(Message.obtain(null, CeRequest.CE_DO_AUTOFOCUS_COMPLETED));
+            assertEquals("[13 5 ]", queue.dumpQueue());
+            queue.clear();
+        }
+    }
+
+    @Test
+    public void resolutionTablesKnowEveryDeclaredSize() {
+        assertEquals("0.8M 1024x768 (4:3)", CameraResolution.getPictureSizeFullString(CameraResolution.RESOLUTION_1024X768));
+        assertEquals("0.6M 1024x576 (16:9)", CameraResolution.getPictureSizeFullString(CameraResolution.RESOLUTION_1024X576));
+        assertEquals("1.2M 1088x1088 (1:1)", CameraResolution.getPictureSizeFullString(CameraResolution.RESOLUTION_1088X1088));
+        assertTrue(CameraResolution.isSquareResolution(CameraResolution.RESOLUTION_1392X1392));
+        assertTrue(CameraResolution.isSquareResolution(CameraResolution.RESOLUTION_1440X1440));
+
+        assertEquals(1066, com.sec.android.app.bcocr.camera.CameraResolution.getIntWidth(
+                com.sec.android.app.bcocr.camera.CameraResolution.RESOLUTION_1066X800));
+        for (String size : new String[] {"4032x3024", "1600x900"}) {
+            int id = com.sec.android.app.bcocr.camera.CameraResolution.getResolutionID(size);
+            assertEquals(size, com.sec.android.app.bcocr.camera.CameraResolution.getResolutionString(id));
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,13 +32,22 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sec.android.app.bcocr.editor.AddressCustomListAdapter;
+import com.sec.android.app.bcocr.editor.AddressData;
+import com.sec.android.app.bcocr.editor.ContactData;
+import com.sec.android.app.bcocr.editor.EmailData;
+import com.sec.android.app.bcocr.editor.EmailListAdapter;
 import com.sec.android.app.bcocr.editor.RecognitionResultEditActivity;
+import com.sec.android.app.bcocr.editor.WebAddressData;
+import com.sec.android.app.bcocr.editor.WebListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -331,5 +341,80 @@ public class EditorTest {
         assertEquals(List.of(), mContacts.mRows);
         assertFalse(finishBroadcastSent());
         assertTrue(mEditor.isFinishing());
+    }
+
+    @Test
+    public void addedRowsTakeTheirFieldsKeyboards() {
+        openEditor(new Intent());
+        mEditor.findViewById(R.id.emailAddButton).performClick();
+        mEditor.findViewById(R.id.addressAddButton).performClick();
+        mEditor.findViewById(R.id.webAddressAddButton).performClick();
+
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS,
+                row(R.id.emaillist, 0).<TextView>findViewById(R.id.edit_input).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS,
+                row(R.id.addressList, 0).<TextView>findViewById(R.id.edit_input_address).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
+                row(R.id.webAddressList, 0).<TextView>findViewById(R.id.edit_input_web_address).getInputType());
+    }
+
+    /** A list adapter's row view bound again to another entry (as a ListView recycles it). */
+    @Test
+    public void recycledRowEditsAndRemovesItsNewEntry() {
+        openEditor(new Intent());
+        ContactData contact = new ContactData();
+        contact.emailData.add(new EmailData("a@example.com", Email.TYPE_WORK, new Rect(), true));
+        contact.emailData.add(new EmailData("b@example.com", Email.TYPE_HOME, new Rect(), true));
+        EmailListAdapter adapter = new EmailListAdapter(mEditor, contact.emailData,
+                R.layout.edit_add_input_type_remove_line, contact);
+        ViewGroup list = mEditor.findViewById(R.id.emaillist);
+
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        row.<TextView>findViewById(R.id.edit_input).setText("c@example.com");
+        assertEquals("a@example.com", contact.emailData.get(0).email);
+        assertEquals("c@example.com", contact.emailData.get(1).email);
+        assertEquals(1, row.findViewById(R.id.removeButton).getTag());
+    }
+
+    @Test
+    public void addressRowAfterARemovedOneEditsItsOwnEntry() {
+        openEditor(new Intent());
+        ContactData contact = new ContactData();
+        for (String address : new String[] {"1 High Street", "2 Mill Lane", "3 Church Road"}) {
+            contact.addressData.add(new AddressData(address, StructuredPostal.TYPE_WORK, new Rect(), true));
+        }
+        AddressCustomListAdapter adapter = new AddressCustomListAdapter(mEditor, contact.addressData,
+                new LinearLayout(mEditor), contact);
+        adapter.makeList();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+                | InputType.TYPE_TEXT_FLAG_MULTI_LINE, adapter.getView(0).getInputType());
+
+        contact.addressData.remove(0);
+        adapter.refreshList(false, true, 0);
+        adapter.getView(1).setText("4 Park Road");
+        assertEquals("2 Mill Lane", contact.addressData.get(0).address);
+        assertEquals("4 Park Road", contact.addressData.get(1).address);
+    }
+
+    @Test
+    public void rowFocusedAfterARemovalDoesNotTakeTheFocusAgain() {
+        openEditor(new Intent());
+        ContactData contact = new ContactData();
+        contact.webAddressData.add(new WebAddressData("www.a.example", new Rect(), true));
+        contact.webAddressData.add(new WebAddressData("www.b.example", new Rect(), true));
+        WebListAdapter adapter = new WebListAdapter(mEditor, contact.webAddressData,
+                R.layout.edit_add_input_type_remove_line, contact);
+        ViewGroup list = mEditor.findViewById(R.id.webAddressList);
+        adapter.refreshList(false, true, 0);
+        list.addView(adapter.getView(0, null, list));
+        list.addView(adapter.getView(1, null, list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(row(R.id.webAddressList, 0).findViewById(R.id.edit_input_web_address).isFocused());
+
+        View second = row(R.id.webAddressList, 1).findViewById(R.id.edit_input_web_address);
+        second.requestFocus();
+        adapter.getView(0, row(R.id.webAddressList, 0), list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(second.isFocused());
     }
 }

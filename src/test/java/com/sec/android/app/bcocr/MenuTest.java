@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 
 import com.sec.android.app.bcocr.command.CommandBuilder;
 import com.sec.android.app.bcocr.command.CommandIdMap;
+import com.sec.android.app.bcocr.widget.TwImageButton;
+import com.sec.android.app.bcocr.widget.TwSlider;
 
 import java.time.Duration;
 
@@ -28,10 +33,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -128,6 +135,26 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, menu.getVisibility());
         assertFalse(ocr.isFinishing());
+    }
+
+    @Test
+    public void sliderStepsFromARotatingPlusButton() {
+        SensorManager sensors = mContext.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.slider_bar_image, "@drawable/businesscard_main_btn_card_01")
+                .addAttribute(R.attr.slider_focus_bar_image, "@drawable/businesscard_main_btn_card_02")
+                .build();
+        TwSlider slider = new TwSlider(mContext, attrs);
+        TwImageButton plus = new TwImageButton(mContext, R.drawable.businesscard_main_btn_card_01,
+                R.drawable.businesscard_main_btn_card_02, R.drawable.businesscard_main_btn_card_01, true);
+        // No minus button: the controller takes null for it.
+        new SliderController(plus, null, slider, null).setCurrentSlider(0);
+        plus.getChildAt(0).performClick();
+        assertEquals(1, slider.getCurrentSliderPosition());
+
+        plus.clear();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

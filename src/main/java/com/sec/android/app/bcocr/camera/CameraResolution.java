@@ -213,6 +213,9 @@ public class CameraResolution {
 		case RESOLUTION_320X240:
 			width = 320;
 			break;
+		case RESOLUTION_352X288:
+			width = 352;
+			break;
 		case RESOLUTION_176X144:
 			width = 176;
 			break;
@@ -314,6 +317,9 @@ public class CameraResolution {
 		case RESOLUTION_2688X1512:
 			width = 2688;
 			break;
+		case RESOLUTION_1066X800:
+			width = 1066;
+			break;
 		default:
 			width = 0;
 		}
@@ -383,6 +389,9 @@ public class CameraResolution {
 		case RESOLUTION_400X240:
 		case RESOLUTION_320X240:
 			height = 240;
+			break;
+		case RESOLUTION_352X288:
+			height = 288;
 			break;
 		case RESOLUTION_176X144:
 			height = 144;
@@ -553,6 +562,7 @@ public class CameraResolution {
 		case RESOLUTION_2592X1458:
 		case RESOLUTION_4032X2268:
 		case RESOLUTION_1600X900:
+		case RESOLUTION_2688X1512:
 			result = true;
 			break;
 		default:
@@ -750,6 +760,51 @@ public class CameraResolution {
 		case RESOLUTION_2688X1512:
 			textResolution = "2688x1512";
 			break;
+		case RESOLUTION_352X288:
+			textResolution = "352x288";
+			break;
+		case RESOLUTION_2576X1932:
+			textResolution = "2576x1932";
+			break;
+		case RESOLUTION_960X960:
+			textResolution = "960x960";
+			break;
+		case RESOLUTION_4608X3456:
+			textResolution = "4608x3456";
+			break;
+		case RESOLUTION_4032X3024:
+			textResolution = "4032x3024";
+			break;
+		case RESOLUTION_4032X2268:
+			textResolution = "4032x2268";
+			break;
+		case RESOLUTION_2880X2160:
+			textResolution = "2880x2160";
+			break;
+		case RESOLUTION_3024X3024:
+			textResolution = "3024x3024";
+			break;
+		case RESOLUTION_2160X2160:
+			textResolution = "2160x2160";
+			break;
+		case RESOLUTION_1066X800:
+			textResolution = "1066x800";
+			break;
+		case RESOLUTION_800X800:
+			textResolution = "800x800";
+			break;
+		case RESOLUTION_1616X1212:
+			textResolution = "1616x1212";
+			break;
+		case RESOLUTION_1600X900:
+			textResolution = "1600x900";
+			break;
+		case RESOLUTION_720X720:
+			textResolution = "720x720";
+			break;
+		case RESOLUTION_3456X3456:
+			textResolution = "3456x3456";
+			break;
 		default:
 			textResolution = "176x144";
 		}
@@ -888,6 +943,36 @@ public class CameraResolution {
 			resolutionId = RESOLUTION_1440X1440;
 		} else if ("2688x1512".equals(resolution)) {
 			resolutionId = RESOLUTION_2688X1512;
+		} else if ("352x288".equals(resolution)) {
+			resolutionId = RESOLUTION_352X288;
+		} else if ("2576x1932".equals(resolution)) {
+			resolutionId = RESOLUTION_2576X1932;
+		} else if ("960x960".equals(resolution)) {
+			resolutionId = RESOLUTION_960X960;
+		} else if ("4608x3456".equals(resolution)) {
+			resolutionId = RESOLUTION_4608X3456;
+		} else if ("4032x3024".equals(resolution)) {
+			resolutionId = RESOLUTION_4032X3024;
+		} else if ("4032x2268".equals(resolution)) {
+			resolutionId = RESOLUTION_4032X2268;
+		} else if ("2880x2160".equals(resolution)) {
+			resolutionId = RESOLUTION_2880X2160;
+		} else if ("3024x3024".equals(resolution)) {
+			resolutionId = RESOLUTION_3024X3024;
+		} else if ("2160x2160".equals(resolution)) {
+			resolutionId = RESOLUTION_2160X2160;
+		} else if ("1066x800".equals(resolution)) {
+			resolutionId = RESOLUTION_1066X800;
+		} else if ("800x800".equals(resolution)) {
+			resolutionId = RESOLUTION_800X800;
+		} else if ("1616x1212".equals(resolution)) {
+			resolutionId = RESOLUTION_1616X1212;
+		} else if ("1600x900".equals(resolution)) {
+			resolutionId = RESOLUTION_1600X900;
+		} else if ("720x720".equals(resolution)) {
+			resolutionId = RESOLUTION_720X720;
+		} else if ("3456x3456".equals(resolution)) {
+			resolutionId = RESOLUTION_3456X3456;
 		}
 		return resolutionId;
 	}

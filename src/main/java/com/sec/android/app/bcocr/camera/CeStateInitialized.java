@@ -34,10 +34,10 @@ public class CeStateInitialized extends AbstractCeState {
                 getRequestQueue().completeRequest();
                 break;
             case CeRequest.CE_DO_AUTOFOCUS_COMPLETED:
-                // Without an autofocus request queued, the completion is ignored. The check looks
-                // anywhere in the queue, while completeRequest always pops the head.
-                if (getRequestQueue().searchRequest(CeRequest.CE_DO_AUTOFOCUS)) {
-                    // an autofocus request is in the queue, complete it
+                // Without an autofocus request at the head, the completion is ignored, because
+                // completeRequest always pops the head.
+                if (getRequestQueue().isFirstRequest(CeRequest.CE_DO_AUTOFOCUS)) {
+                    // an autofocus request is at the head, complete it
                     getRequestQueue().completeRequest();
                 }
                 break;

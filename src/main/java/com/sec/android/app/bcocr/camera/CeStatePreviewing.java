@@ -91,9 +91,9 @@ public class CeStatePreviewing extends AbstractCeState {
                 getOCREngine().imageStoringCompleted();
                 break;
             case CeRequest.CE_DO_AUTOFOCUS_COMPLETED:
-                // A late autofocus completion with no autofocus queued does not pop the head.
-                if (getRequestQueue().searchRequest(CeRequest.CE_DO_AUTOFOCUS)) { // if a focus request is in
-                                                                                   // queue
+                // A late autofocus completion with no autofocus at the head does not pop the head.
+                if (getRequestQueue().isFirstRequest(CeRequest.CE_DO_AUTOFOCUS)) { // if a focus request is
+                                                                                    // at the head
                     getRequestQueue().completeRequest();
                 }
                 break;

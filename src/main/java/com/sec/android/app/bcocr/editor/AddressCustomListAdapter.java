@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Builds address rows straight into a LinearLayout. Entry i of mAddressData is child i +
- * FIXED_LAYOUT_SIZE of the container. Row positions live in view tags and are rewritten whenever a
- * row is removed.
+ * FIXED_LAYOUT_SIZE of the container. Row positions live in view tags and text watchers, and are
+ * rewritten whenever a row is removed.
  */
 public class AddressCustomListAdapter implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener {
 
@@ -109,7 +109,12 @@ public class AddressCustomListAdapter implements View.OnClickListener, View.OnFo
                 final TextView typeView = (TextView) view.findViewById(R.id.edit_input_type);
                 final ImageButton button = (ImageButton) view.findViewById(R.id.removeButton);
 
+                // The row's watcher is renewed too, or it writes to its old position.
+                editView.removeTextChangedListener((EditTextBoxWatcher) view.getTag());
                 editView.setText(mAddressData.get(i).address);
+                EditTextBoxWatcher watcher = new EditTextBoxWatcher(EditFieldListener.FIELD_ADDRESS, pos, mContactData);
+                view.setTag(watcher);
+                editView.addTextChangedListener(watcher);
                 typeView.setText(OCRUtils.getStringFromAddressType(mContext, mAddressData.get(i).addressType));
 
                 // Tags are reassigned because removing a row shifts the positions of every row
@@ -172,12 +177,14 @@ public class AddressCustomListAdapter implements View.OnClickListener, View.OnFo
 
         editInput.setTag(R.integer.editor_view_id, Integer.valueOf(EditFieldListener.FIELD_ADDRESS));
         editInput.setTag(R.integer.editor_view_pos, Integer.valueOf(pos));
-        editInput.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         // Multi-line, so long addresses wrap.
         editInput.setSingleLine(false);
         editInput.setText(input);
-        editInput.addTextChangedListener(
-                new EditTextBoxWatcher(EditFieldListener.FIELD_ADDRESS, pos, mContactData));
+        EditTextBoxWatcher watcher = new EditTextBoxWatcher(EditFieldListener.FIELD_ADDRESS, pos, mContactData);
+        // Kept as the row's tag so refreshList can replace it.
+        view.setTag(watcher);
+        editInput.addTextChangedListener(watcher);
         // The context must be a RecognitionResultEditActivity, or this cast throws
         // ClassCastException.
         editInput.setOnEditTextBoxChangedListener((RecognitionResultEditActivity) mContext);

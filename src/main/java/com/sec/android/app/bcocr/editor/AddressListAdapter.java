@@ -31,8 +31,8 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
     private ContactData mContactData;
 
     /**
-     * mIsItemAdded focuses the last row once. mFocusPosition focuses a given row on each bind, and
-     * -1 focuses none.
+     * mIsItemAdded focuses the last row once. mFocusPosition focuses a given row once, and -1
+     * focuses none.
      */
     private boolean mIsItemAdded = false;
     private int mFocusPosition = -1;
@@ -102,7 +102,6 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
             viewHolder.editInput = (EditTextBox) convertView.findViewById(R.id.edit_input_address);
             viewHolder.editType = (TextView) convertView.findViewById(R.id.edit_input_type);
             viewHolder.removeBtn = (ImageButton) convertView.findViewById(R.id.removeButton);
-            viewHolder.removeBtn.setTag(Integer.valueOf(pos));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ListViewHolder) convertView.getTag();
@@ -115,13 +114,18 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
         // The position tag is reset on every bind because a recycled view may have shown another
         // row.
         viewHolder.editInput.setTag(R.integer.editor_view_pos, Integer.valueOf(pos));
-        viewHolder.editInput.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        viewHolder.editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        // The watcher of the row this view showed before must not take the new row's text.
+        viewHolder.editInput.removeTextChangedListener(viewHolder.watcher);
         viewHolder.editInput.setText(((AddressData) getItem(pos)).address);
-        viewHolder.editInput.addTextChangedListener(new EditTextBoxWatcher(EditFieldListener.FIELD_ADDRESS, pos, mContactData));
+        viewHolder.watcher = new EditTextBoxWatcher(EditFieldListener.FIELD_ADDRESS, pos, mContactData);
+        viewHolder.editInput.addTextChangedListener(viewHolder.watcher);
         viewHolder.editInput.setOnEditTextBoxChangedListener((RecognitionResultEditActivity) mContext);
         viewHolder.editInput.setOnFocusChangeListener(this);
         viewHolder.editInput.setOnTouchListener(this);
 
+        // Rebound on every bind, so a recycled row's button removes its current row.
+        viewHolder.removeBtn.setTag(Integer.valueOf(pos));
         viewHolder.removeBtn.setOnClickListener(this);
 
         // Focus a newly added last row, or the row at the requested focus position
@@ -130,8 +134,9 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
             mIsItemAdded = false;
             requestEditFieldFocus(viewHolder.editInput);
         } else {
-            // mFocusPosition is not cleared, so this row is focused again each time it is rebound.
+            // Cleared so the row is focused only once.
             if (mFocusPosition == pos) {
+                mFocusPosition = -1;
                 requestEditFieldFocus(viewHolder.editInput);
             }
         }
@@ -156,6 +161,7 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
         public EditTextBox editInput;
         public TextView editType;
         public ImageButton removeBtn;
+        public EditTextBoxWatcher watcher;
     }
 
     @Override

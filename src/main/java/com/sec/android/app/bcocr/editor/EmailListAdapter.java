@@ -28,6 +28,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
         public EditTextBox editInput;
         public TextView editType;
         public ImageButton removeBtn;
+        public EditTextBoxWatcher watcher;
     }
 
     private Context mContext;
@@ -133,9 +134,6 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
             holder.editInput = (EditTextBox) convertView.findViewById(R.id.edit_input);
             holder.editType = (TextView) convertView.findViewById(R.id.edit_input_type);
             holder.removeBtn = (ImageButton) convertView.findViewById(R.id.removeButton);
-            // Only a freshly inflated row gets this tag, so a recycled row's button keeps the
-            // position it was first created for.
-            holder.removeBtn.setTag(Integer.valueOf(position));
             convertView.setTag(holder);
         } else {
             holder = (ListViewHolder) convertView.getTag();
@@ -150,27 +148,32 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
         // The current position is stored on the field so onFocusChange can check it against the
         // list size.
         holder.editInput.setTag(R.integer.editor_view_pos, Integer.valueOf(position));
-        holder.editInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        holder.editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
+        // The watcher of the row this view showed before must not take the new row's text.
+        holder.editInput.removeTextChangedListener(holder.watcher);
         holder.editInput.setText(((EmailData) getItem(position)).email);
 
         // disable sticker, Gif keyboard and live message by applying private IME Options
         holder.editInput.setPrivateImeOptions("disableSticker=true;disableGifKeyboard=true;disableLiveMessage=true");
 
-        holder.editInput.addTextChangedListener(new EditTextBoxWatcher(5, position, mContactData));
+        holder.watcher = new EditTextBoxWatcher(5, position, mContactData);
+        holder.editInput.addTextChangedListener(holder.watcher);
         // mContext must be a RecognitionResultEditActivity; any other context throws
         // ClassCastException here.
         holder.editInput.setOnEditTextBoxChangedListener((RecognitionResultEditActivity) mContext);
         holder.editInput.setOnFocusChangeListener(this);
         holder.editInput.setOnTouchListener(this);
 
+        // Rebound on every bind, so a recycled row's button removes its current row.
+        holder.removeBtn.setTag(Integer.valueOf(position));
         holder.removeBtn.setOnClickListener(this);
 
         Log.i(TAG, "Focus!!" + " getView email address pos : " + position + " , mIsItemAdded : " + mIsItemAdded + " , getCount() : "
                 + getCount());
 
-        // A newly added last row takes precedence over mFocusPosition. The flag is cleared so
-        // later binds of that row do not take focus again.
+        // A newly added last row takes precedence over mFocusPosition. Both are cleared so later
+        // binds of that row do not take focus again.
         if (mIsItemAdded && position == getCount() - 1) {
             Log.i(TAG, "Focus!!" + " getView added // email address pos : " + position + " , mIsItemAdded : " + mIsItemAdded
                     + " , getCount() : " + getCount());
@@ -180,6 +183,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
         } else if (mFocusPosition == position) {
             Log.i(TAG, "Focus!!" + " getView refresh mFocusPosition == position // email address pos : " + position
                     + " , mIsItemAdded : " + mIsItemAdded + " , getCount() : " + getCount());
+            mFocusPosition = -1;
             requestEditFieldFocus(holder.editInput);
 
         }

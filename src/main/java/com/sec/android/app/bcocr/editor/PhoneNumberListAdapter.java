@@ -30,6 +30,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
         public EditTextBox editInput;
         public TextView editType;
         public ImageButton removeBtn;
+        public EditTextBoxWatcher watcher;
     }
 
     private Context mContext;
@@ -122,9 +123,6 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
             holder.editInput = (EditTextBox) convertView.findViewById(R.id.edit_input);
             holder.editType = (TextView) convertView.findViewById(R.id.edit_input_type);
             holder.removeBtn = (ImageButton) convertView.findViewById(R.id.removeButton);
-            // Only a freshly inflated row gets this tag, so a recycled row's button keeps the
-            // position it was first created for.
-            holder.removeBtn.setTag(Integer.valueOf(position));
             convertView.setTag(holder);
         } else {
             holder = (ListViewHolder) convertView.getTag();
@@ -147,25 +145,30 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
         // Shows the phone keypad instead of a full text keyboard.
         holder.editInput.setInputType(InputType.TYPE_CLASS_PHONE);
 
+        // The watcher of the row this view showed before must not take the new row's text.
+        holder.editInput.removeTextChangedListener(holder.watcher);
         holder.editInput.setText(((PhoneNumberData) getItem(position)).phoneNumber);
 
-        holder.editInput
-                .addTextChangedListener(new EditTextBoxWatcher(4, position, mContactData));
+        holder.watcher = new EditTextBoxWatcher(4, position, mContactData);
+        holder.editInput.addTextChangedListener(holder.watcher);
         // mContext must be a RecognitionResultEditActivity; any other context throws
         // ClassCastException here.
         holder.editInput.setOnEditTextBoxChangedListener((RecognitionResultEditActivity) mContext);
         holder.editInput.setOnFocusChangeListener(this);
         holder.editInput.setOnTouchListener(this);
 
+        // Rebound on every bind, so a recycled row's button removes its current row.
+        holder.removeBtn.setTag(Integer.valueOf(position));
         holder.removeBtn.setOnClickListener(this);
 
-        // A newly added last row takes precedence over mFocusPosition. The flag is cleared so
-        // later binds of that row do not take focus again.
+        // A newly added last row takes precedence over mFocusPosition. Both are cleared so later
+        // binds of that row do not take focus again.
         if (mIsItemAdded && position == getCount() - 1) {
             mIsItemAdded = false;
             requestEditFieldFocus(holder.editInput);
 
         } else if (mFocusPosition == position) {
+            mFocusPosition = -1;
             requestEditFieldFocus(holder.editInput);
         }
 

@@ -112,8 +112,6 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 
 			holder.removeBtn = ((ImageButton) (convertView
 					.findViewById(R.id.removeButton)));
-			// This tag is set only when the row view is first inflated.
-			holder.removeBtn.setTag(Integer.valueOf(position));
 
 			convertView.setTag(holder);
 		} else {
@@ -130,28 +128,33 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 		holder.editInput.setTag(R.integer.editor_view_pos, Integer
 				.valueOf(position));
 
-		holder.editInput.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		holder.editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		holder.editInput.setPrivateImeOptions("disableSticker=true;disableGifKeyboard=true;disableLiveMessage=true");
 
+		// The watcher of the row this view showed before must not take the new row's text.
+		holder.editInput.removeTextChangedListener(holder.watcher);
 		holder.editInput
 				.setText(((WebAddressData) getItem(position)).webAddress);
 
-		holder.editInput.addTextChangedListener(new EditTextBoxWatcher(
-				7, position,mContact));
+		holder.watcher = new EditTextBoxWatcher(7, position, mContact);
+		holder.editInput.addTextChangedListener(holder.watcher);
 		holder.editInput
 				.setOnEditTextBoxChangedListener((RecognitionResultEditActivity) mContext);
 		holder.editInput.setOnFocusChangeListener(this);
 		holder.editInput.setOnTouchListener(this);
 		
+		// Rebound on every bind, so a recycled row's button removes its current row.
+		holder.removeBtn.setTag(Integer.valueOf(position));
 		holder.removeBtn.setOnClickListener(this);
 
 		// The added-item flag is used up by the first bind of the last row, so only the new row
-		// takes focus. The removal position is checked again on every bind of that row.
+		// takes focus. The removal position is likewise used up by the first bind of its row.
 		if (mIsItemAdded && (position == (getCount() - 1))) {
 			mIsItemAdded = false;
 			requestEditFieldFocus(holder.editInput);
 
 		} else if (mFocusPosition == position) {
+			mFocusPosition = -1;
 			requestEditFieldFocus(holder.editInput);
 		}
 
@@ -196,5 +199,6 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 		public EditTextBox editInput;
 		public TextView editType;
 		public ImageButton removeBtn;
+		public EditTextBoxWatcher watcher;
 	}
 }

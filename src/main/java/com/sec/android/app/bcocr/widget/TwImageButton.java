@@ -215,6 +215,9 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
         mButtonText = null;
         mOnClickListener = null;
         mOnTouchListener = null;
+        if (mOrientationListener != null) {
+            setRotateAnimation(false);
+        }
     	mOrientationListener = null;
     }
 
@@ -415,7 +418,8 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if(mOnTouchListener != null) {
+                // An in-bounds cancel has already reached the listener above.
+                if(mOnTouchListener != null && !actionInBounds((int)event.getX(), (int)event.getY())) {
                     return mOnTouchListener.onTouch(this, event);
                 }
                 break;

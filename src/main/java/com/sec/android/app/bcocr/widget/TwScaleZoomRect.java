@@ -175,6 +175,21 @@ public class TwScaleZoomRect extends View{
         mOrientationListener.enable();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setOrientationListener();
+    }
+
+    /**
+     * Lets go of the sensor when the view leaves its window, e.g. when the screen closes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        mOrientationListener.disable();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Snaps to the nearest multiple of 90: 44 gives 0, 45 gives 90, and 315 or more gives 0.
      * Unknown or negative input gives 0.

@@ -60,6 +60,8 @@ public class TwSlider extends RelativeLayout {
 
         mNumberOfGauge = attr.getInteger(2, getResources().getInteger(R.integer.default_slider_number_of_gauge));
         mSliderLayoutWidth = (int)attr.getDimension(3, getResources().getDimension(R.dimen.default_slider_layout_width));
+        mSliderBarImageResourceId = attr.getResourceId(0, 0);
+        mFocusSliderBarImageResourceId = attr.getResourceId(1, 0);
 
         mSliderBarImageWidth = getResources().getDrawable(mSliderBarImageResourceId).getIntrinsicWidth();
         mFocusSliderBarWidth = getResources().getDrawable(mFocusSliderBarImageResourceId).getIntrinsicWidth();

@@ -175,6 +175,7 @@ public class TwZoomMenu extends MenuBase implements View.OnTouchListener, View.O
 			mIsRepeatClickAvailable = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mIsRepeatClickAvailable = false;
 			break;
 		// Moving off the button drops its pressed state, which ends the repeat loop even before
