@@ -310,6 +310,8 @@ public abstract class AbstractOCRActivity extends Activity
     protected void stopOverheatTimer() {
         if (mInactivityPopupHandler != null) {
             mInactivityPopupHandler.removeMessages(OVERHEAT_TIMER_EXPIRED);
+            // the overheat popup's own close, posted by handleBatteryOverheat
+            mInactivityPopupHandler.removeMessages(INACTIVITY_TIMER_EXPIRED);
         }
     }
 
@@ -861,7 +863,8 @@ public abstract class AbstractOCRActivity extends Activity
                 // The overheat popup posts INACTIVITY_TIMER_EXPIRED, not OVERHEAT_TIMER_EXPIRED,
                 // on the popup handler, because that handler only finishes on
                 // INACTIVITY_TIMER_EXPIRED. The activity therefore closes 5 * 1000 = 5000 ms after
-                // the popup appears, whether or not it is answered.
+                // the popup appears, whether or not it is answered, unless the screen is left
+                // first (stopOverheatTimer).
                 mInactivityPopupHandler.sendEmptyMessageDelayed(
                         INACTIVITY_TIMER_EXPIRED, OVERHEAT_TIMEOUT * MILLIS_IN_SEC);
             }

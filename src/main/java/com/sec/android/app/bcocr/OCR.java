@@ -811,8 +811,8 @@ public class OCR extends AbstractOCRActivity implements
                 - ((int) getResources().getDimension(R.dimen.preview_businesscard_edge_guide_margin_right))
                 - mLeftLayoutMargin - mRightLayoutMargin;
 
-        // On the first call the cue views are looked up. On later calls the cue is shown again
-        // with all four corner marks hidden.
+        // On the first call after the layout is built the cue views are looked up. On later calls
+        // the cue is shown again with all four corner marks hidden.
         if (mEdgeCue == null) {
             mEdgeCue = mSubMain.findViewById(R.id.capture_guide);
             mEdgeLeftTop = mSubMain.findViewById(R.id.edge_left_top);
@@ -936,8 +936,8 @@ public class OCR extends AbstractOCRActivity implements
     }
 
     /**
-     * Detaches the whole sub layout from its parent and nulls it, so the next initLayout builds it
-     * again.
+     * Detaches the whole sub layout from its parent and nulls it, with the edge cue taken from it,
+     * so the next initLayout builds it again and looks the cue views up in the new one.
      */
     private void onRotateClear() {
         if (mSubMain != null) {
@@ -945,6 +945,7 @@ public class OCR extends AbstractOCRActivity implements
             mSubMain.removeAllViews();
             ((ViewManager) mSubMain.getParent()).removeView(mSubMain);
             mSubMain = null;
+            mEdgeCue = null;
         }
     }
 
@@ -2422,8 +2423,8 @@ public class OCR extends AbstractOCRActivity implements
 
         resetFocusDueToZoom();
 
-        // Built on first use. resetScaleDetector sets it to null, so the next pinch builds and
-        // adds a new one.
+        // Built on first use. resetScaleDetector removes it and sets it to null, so the next pinch
+        // builds and adds a new one.
         if (mScaleZoomRect == null) {
             mScaleZoomRect = new TwScaleZoomRect(getApplicationContext());
             mScaleZoomRect.setLastOrientation(mOCREngine.getLastOrientation());
@@ -2474,6 +2475,7 @@ public class OCR extends AbstractOCRActivity implements
     public void resetScaleDetector() {
         if (mScaleZoomRect != null) {
             mScaleZoomRect.setVisibility(View.INVISIBLE);
+            ((ViewManager) mScaleZoomRect.getParent()).removeView(mScaleZoomRect);
             mScaleZoomRect = null;
         }
         mScaleGestureDetector = null;
@@ -3104,9 +3106,9 @@ public class OCR extends AbstractOCRActivity implements
                     for (int k = marginRight; k < endWidth; k += 2) {
                         for (int j = marginTop; j < endHeight; j += 2) {
                             // Maps source row k, column j to output row (j - marginTop), column
-                            // (detectHeight - 1 - (k - marginLeft)). With width 4, height 3 and no
+                            // (detectHeight - 1 - (k - marginRight)). With width 4, height 3 and no
                             // margins, source (0,0) lands at index 2, (2,0) at 0 and (0,3) at 11.
-                            idxTempBuf = ((j - marginTop) + 1) * detectHeight + ((-1 - k) + marginLeft);
+                            idxTempBuf = ((j - marginTop) + 1) * detectHeight + ((-1 - k) + marginRight);
                             // Fast mode writes at one quarter of the full-size index, and only
                             // every second row and column is read.
                             tempBuf[idxTempBuf / 4] = srcBuf[(k * width) + j];
@@ -3117,7 +3119,7 @@ public class OCR extends AbstractOCRActivity implements
                     // Normal rotate
                     for (int k = marginRight; k < endWidth; ++k) {
                         for (int j = marginTop; j < endHeight; ++j) {
-                            idxTempBuf = ((j - marginTop) + 1) * detectHeight + ((-1 - k) + marginLeft);
+                            idxTempBuf = ((j - marginTop) + 1) * detectHeight + ((-1 - k) + marginRight);
                             tempBuf[idxTempBuf] = srcBuf[(k * width) + j];
                         }
                     }
@@ -3241,7 +3243,7 @@ public class OCR extends AbstractOCRActivity implements
             // Fast mode takes only every second row and column.
             for ( int l = left_x; l < bottom_y; l+=2 ) {
                 int temp1 = nWideMarginSize * -1 + 1;
-                int temp3 = -1 - l + nMarginRight;
+                int temp3 = -1 - l + nMarginLeft;
                 for ( int h = nWideMarginSize; h < right_x; h+=2 ) {
                     tempBuf[((h+temp1)*cropHeight + temp3)/4] = srcBuf[l*width+h];
                 }
@@ -3249,7 +3251,7 @@ public class OCR extends AbstractOCRActivity implements
         } else {
             for ( int l = left_x; l < bottom_y; l++ ) {
                 int temp1 = nWideMarginSize * -1 + 1;
-                int temp3 = -1 - l + nMarginRight;
+                int temp3 = -1 - l + nMarginLeft;
                 for ( int h = nWideMarginSize; h < right_x; h++ ) {
                     // With zero margins, a 4x3 frame gives cropHeight 3. Source row l, column h
                     // lands at (h+1)*3 - 1 - l. So row 0, column 0 goes to index 2, and row 2,
@@ -3266,7 +3268,7 @@ public class OCR extends AbstractOCRActivity implements
         }
 
         try {
-            int imgCnt = cropWidth*cropHeight;
+            int imgCnt = cropWidth*cropHeight-1;
             // Copying back in reverse order adds another half turn, so the net turn is 270
             // degrees.
             for ( int i = 0; i< cropWidth*cropHeight; ) {
@@ -3353,9 +3355,10 @@ public class OCR extends AbstractOCRActivity implements
         // write index runs backwards from the end of the cropped image
         int cropI;
         if (Feature.USE_PREVIEW_RECOG_FAST_MODE) {
-            // Sampling every second row and column leaves a quarter of the pixels. Example: a
-            // 620x460 crop writes 71300 bytes instead of 285200.
-            cropI = (cropWidth*cropHeight)/4-1;
+            // Sampling every second row and column, the first one included, leaves about a
+            // quarter of the pixels. Example: a 620x460 crop writes 71300 bytes instead of 285200,
+            // a 3x3 crop writes 4.
+            cropI = ((cropWidth+1)/2)*((cropHeight+1)/2)-1;
         } else
             cropI = cropWidth*cropHeight-1;
 
@@ -3405,7 +3408,7 @@ public class OCR extends AbstractOCRActivity implements
         try {
             // Only the prefix that the loops wrote is copied back.
             if (Feature.USE_PREVIEW_RECOG_FAST_MODE)
-                System.arraycopy(tempBuf, 0, srcBuf, 0, (cropWidth*cropHeight)/4);
+                System.arraycopy(tempBuf, 0, srcBuf, 0, ((cropWidth+1)/2)*((cropHeight+1)/2));
             else
                 System.arraycopy(tempBuf, 0, srcBuf, 0, cropWidth*cropHeight);
 
@@ -3904,9 +3907,10 @@ public class OCR extends AbstractOCRActivity implements
                         }
 
                         // Resolves the picked URI to a file path through the "_data" column. The
-                        // cursor is closed on both the found and the not-found paths.
+                        // cursor is closed on both the found and the not-found paths; a provider
+                        // without that column takes the not-found path.
                         c = getContentResolver().query(mLoadImageUri, null, null, null, null);
-                        if (null != c && c.moveToFirst()) {
+                        if (null != c && c.moveToFirst() && c.getColumnIndex("_data") != -1) {
                             c.moveToFirst();
                             String filepath = c.getString(c.getColumnIndex("_data"));
                             myFile = filepath;
@@ -3916,6 +3920,7 @@ public class OCR extends AbstractOCRActivity implements
                             if (OCRUtils.checkImageFormat(this, myFile) == false) {
                                 showErrorPopupByResult(3004);
                             } else {
+                                mIsSnapBizCardImage = false;
                                 try {
                                     // An EXIF user comment equal to "SnapBizCardImage", ignoring
                                     // case, marks the image as one of the app's own card crops. A
@@ -4844,6 +4849,7 @@ public class OCR extends AbstractOCRActivity implements
 			} catch (ActivityNotFoundException e) {
 				Log.e("OCR", "[OCR] option_menu_loadimage : Album ActivityNotFoundException ("
 									+ e + ")");
+				mIsLoagImageClicked = false;
 			}
 			break;
 		}

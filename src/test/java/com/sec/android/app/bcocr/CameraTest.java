@@ -1,5 +1,6 @@
 package com.sec.android.app.bcocr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +44,7 @@ import com.sec.android.app.bcocr.widget.TwScaleZoomRect;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -247,6 +250,52 @@ public class CameraTest {
         pinch(330, 290, 180);
         assertEquals(0, mCamera.getZoom());
         assertEquals("x1.0", zoomShown());
+
+        // The label hides a second after the pinch; the next pinch shows its own zoom.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pinch(180, 220, 330);
+        assertEquals("x2.7", zoomShown());
+    }
+
+    @Test
+    public void turnedScreenMarksTheCardOnItsNewLayout() {
+        RuntimeEnvironment.setQualifiers("+land");
+        mController.configurationChange();
+        idle();
+        // as the engine does for a card found over the guide, once it is sharp
+        mOcr.fitEdgeCueForNameCard();
+        assertFalse(mOcr.findViewById(R.id.capture_guide).isShown());
+        assertTrue(mOcr.findViewById(R.id.edge_left_top).isShown());
+    }
+
+    /** A 3 wide, 4 high luma plane holding 0 to 11 row by row, with its chroma. */
+    private static byte[] frame() {
+        byte[] frame = new byte[18];
+        for (byte i = 0; i < 12; i++) {
+            frame[i] = i;
+        }
+        return frame;
+    }
+
+    @Test
+    public void previewFramesAreTurnedUprightAndCropped() {
+        mOcr.setOCRActionState(2);
+        // a quarter turn either way, one column more cut on the left of the upright frame
+        byte[] frame = frame();
+        assertTrue(mOcr.OCRByteArrayRotate90(frame, 18, new byte[18], 3, 4, 1, 0, 0, 0));
+        assertArrayEquals(new byte[] {6, 3, 0, 7, 4, 1, 8, 5, 2}, Arrays.copyOf(frame, 9));
+        frame = frame();
+        assertTrue(mOcr.OCRByteArrayRotate270(frame, 18, new byte[18], 3, 4, 1, 0, 0, 0));
+        assertArrayEquals(new byte[] {5, 8, 11, 4, 7, 10, 3, 6, 9}, Arrays.copyOf(frame, 9));
+        // fast mode's half turn takes every second row and column of a 3x3 frame
+        Feature.USE_PREVIEW_RECOG_FAST_MODE = true;
+        try {
+            frame = frame();
+            assertTrue(mOcr.OCRByteArrayRotate180(frame, 18, new byte[18], 3, 3, 0, 0, 0, 0));
+            assertArrayEquals(new byte[] {8, 6, 2, 0}, Arrays.copyOf(frame, 4));
+        } finally {
+            Feature.USE_PREVIEW_RECOG_FAST_MODE = false;
+        }
     }
 
     @Test

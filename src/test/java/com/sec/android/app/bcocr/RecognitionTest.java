@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -81,6 +83,12 @@ public class RecognitionTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+                // another app's provider: a picture's name, no file path
+                MatrixCursor named = new MatrixCursor(new String[] {"_display_name"});
+                named.addRow(new Object[] {"card.jpg"});
+                return named;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "orientation"});
             cursor.addRow(new Object[] {FILES.get((int) ContentUris.parseId(uri)).getPath(), 0});
             return cursor;
@@ -193,11 +201,15 @@ public class RecognitionTest {
 
     /** The load-image button; the Gallery answers with the picked file. */
     private void loadFromGallery(File file) {
+        loadFromGallery(Media.add(file));
+    }
+
+    private void loadFromGallery(Uri picked) {
         mOcr.findViewById(R.id.preview_more_options_load_image).performClick();
         Intent pick = shadowOf(mOcr).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         mCamera.pause().stop();
-        shadowOf(mOcr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Media.add(file)));
+        shadowOf(mOcr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         mCamera.restart().resume();
         previewRuns();
         recognize();
@@ -408,5 +420,31 @@ public class RecognitionTest {
         Files.write(broken.toPath(), "not a picture".getBytes());
         loadFromGallery(broken);
         assertPreviewAgain();
+    }
+
+    @Test
+    public void pickedImageWithoutAFilePathBringsThePreviewBack() throws Exception {
+        start(launcher());
+        Robolectric.setupContentProvider(Media.class, "documents");
+        loadFromGallery(Uri.parse("content://documents/0"));
+        assertPreviewAgain();
+    }
+
+    @Test
+    public void loadImageAfterAFailedGalleryLaunchTriesAgain() throws Exception {
+        start(launcher());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View load = mOcr.findViewById(R.id.preview_more_options_load_image);
+        // the Gallery has no picker yet
+        load.performClick();
+        assertNull(shadowOf(mOcr).getNextStartedActivity());
+        ComponentName picker = new ComponentName(Feature.PACKAGE_NAME_GALLERY3D, Feature.ACTIVITY_CLASS_NAME_GALLERY3D);
+        IntentFilter images = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(mOcr.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(mOcr.getPackageManager()).addIntentFilterForActivity(picker, images);
+        load.performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(mOcr).getNextStartedActivity().getAction());
     }
 }
