@@ -74,8 +74,11 @@ public class BitmapUtils {
 
         Matrix matrix = new Matrix();
         
+        // After a call with no rotation mRotateBitmap is mBitmap itself, which is not recycled.
         if (mRotateBitmap != null) {
-            mRotateBitmap.recycle();
+            if (mRotateBitmap != mBitmap) {
+                mRotateBitmap.recycle();
+            }
             mRotateBitmap = null;
         }
 
@@ -86,10 +89,11 @@ public class BitmapUtils {
             try {
                 temp = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
                 // The mutable ARGB_8888 copy gives a known pixel format, after which the
-                // intermediate bitmap is released.
+                // intermediate bitmap is released. A full turn of an immutable source gives back
+                // mBitmap itself, which is kept.
                 mRotateBitmap = temp.copy(Bitmap.Config.ARGB_8888, true);
 
-                if (temp != null) {
+                if (temp != null && temp != mBitmap) {
                     temp.recycle();
                 }
             } catch (OutOfMemoryError e) {
@@ -98,7 +102,7 @@ public class BitmapUtils {
                     mRotateBitmap = null;
                 }
 
-                if (temp != null) {
+                if (temp != null && temp != mBitmap) {
                     temp.recycle();
                 }
                 System.gc();
@@ -130,7 +134,8 @@ public class BitmapUtils {
             temp = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             ret = temp.copy(Bitmap.Config.ARGB_8888, true);
 
-            if (temp != null) {
+            // No turn, or a full one, of an immutable source gives back source itself.
+            if (temp != null && temp != source) {
                 temp.recycle();
             }
         } catch (OutOfMemoryError e) {
@@ -139,7 +144,7 @@ public class BitmapUtils {
                 ret = null;
             }
 
-            if (temp != null) {
+            if (temp != null && temp != source) {
                 temp.recycle();
             }
             System.gc();

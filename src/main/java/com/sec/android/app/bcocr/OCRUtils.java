@@ -25,6 +25,7 @@ import android.webkit.MimeTypeMap;
 import com.dmc.ocr.SecMOCR;
 import com.sec.android.app.CscFeature;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -543,11 +544,16 @@ public class OCRUtils {
 
                 for (int i = 0; i < num; ++i) {
                     is = assets.open("ocrDB/" + dbList[i]);
-                    // Each asset is read into one buffer sized by available(). It is then written
-                    // over the target, because FileOutputStream truncates an existing file.
-                    long length = is.available();
-                    byte[] data = new byte[(int) length];
-                    is.read(data);
+                    // Each asset is read to its end into one buffer. It is then written over the
+                    // target, because FileOutputStream truncates an existing file.
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        bos.write(buf, 0, len);
+                    }
+                    byte[] data = bos.toByteArray();
+                    long length = data.length;
                     is.close();
 
                     File file = new File(strpath + dbList[i]);

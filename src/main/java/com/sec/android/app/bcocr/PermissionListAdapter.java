@@ -66,7 +66,8 @@ public class PermissionListAdapter extends ArrayAdapter<String>
             PermissionGroupInfo pgi =
                             packageManager.getPermissionGroupInfo(permissinInfo.group,
                                                                   PackageManager.GET_PERMISSIONS);
-            permissionText = mContext.getResources().getString(pgi.labelRes);
+            // The group's label lives in the package that defines it, usually the system.
+            permissionText = pgi.loadLabel(packageManager).toString();
             // Icon id 0 means the group has no icon, so none is loaded.
             if (pgi.icon != 0)
                 permissionIcon = pgi.loadIcon(packageManager);

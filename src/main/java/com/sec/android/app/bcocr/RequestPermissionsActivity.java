@@ -52,7 +52,7 @@ public class RequestPermissionsActivity extends Activity {
             if (PermissionUtils.hasPermissions(this, PermissionUtils.getRequiredPermissions())) {
                 // When get the required permissions,  return to previous activity.
                 mPreviousActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                mPreviousActivityIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                mPreviousActivityIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(mPreviousActivityIntent);
                 finish();
                 overridePendingTransition(0, 0);

@@ -114,9 +114,11 @@ public class SettingFragment extends PreferenceFragment implements
 			mConnectingUpdateServerDialog = null;
 		}
 
-		// Only the reference is cleared. This alone makes updateCheckHandler ignore any later
-		// messages from that thread.
+		// A running check is cancelled and interrupted, and clearing the reference makes
+		// updateCheckHandler ignore any later messages from that thread.
 		if (mUpdateCheckThread != null) {
+			mUpdateCheckThread.cancel();
+			mUpdateCheckThread.interrupt();
 			mUpdateCheckThread = null;
 		}
 		super.onDestroy();

@@ -459,4 +459,16 @@ public class CameraTest {
         idle();
         assertTrue(mOcr.isFinishing());
     }
+
+    @Test
+    public void landscapeCardIsCentredOnItsSquare() {
+        Bitmap card = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.WHITE);
+        Bitmap square = com.sec.android.app.bcocr.util.ImageSavingUtils.getSquareBusinesscardBitmap(card);
+        assertEquals(400, square.getWidth());
+        assertEquals(400, square.getHeight());
+        assertEquals(Color.parseColor("#00657e"), square.getPixel(200, 50));
+        assertEquals(Color.WHITE, square.getPixel(200, 200));
+        assertEquals(Color.parseColor("#00657e"), square.getPixel(200, 350));
+    }
 }

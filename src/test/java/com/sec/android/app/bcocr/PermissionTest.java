@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
@@ -37,9 +38,13 @@ public class PermissionTest {
     @Before
     public void startAsNewUser() {
         mApp = Start.device(false);
-        // The system's own description of the camera permission's group.
+        // The system's own description of the camera permission's group, in its own package.
+        PackageInfo system = new PackageInfo();
+        system.packageName = "android";
+        shadowOf(mApp.getPackageManager()).installPackage(system);
         PermissionGroupInfo group = new PermissionGroupInfo();
         group.name = "android.permission-group.CAMERA";
+        group.packageName = "android";
         group.labelRes = mApp.getResources().getIdentifier("permgrouplab_camera", "string", "android");
         shadowOf(mApp.getPackageManager()).addPermissionGroupInfo(group);
         PermissionInfo camera = new PermissionInfo();
@@ -83,6 +88,18 @@ public class PermissionTest {
         assertEquals(1, groups.getCount());
         TextView row = (TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.permission_text);
         assertEquals("Camera", row.getText().toString());
+        // A group that another package defines, with its label given as plain text.
+        PermissionGroupInfo other = new PermissionGroupInfo();
+        other.name = "com.example.permission-group.SCANNING";
+        other.packageName = "com.example";
+        other.nonLocalizedLabel = "Card scanning";
+        shadowOf(mApp.getPackageManager()).addPermissionGroupInfo(other);
+        PermissionInfo camera = new PermissionInfo();
+        camera.name = Manifest.permission.CAMERA;
+        camera.group = other.name;
+        shadowOf(mApp.getPackageManager()).addPermissionInfo(camera);
+        row = (TextView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.permission_text);
+        assertEquals("Card scanning", row.getText().toString());
 
         shadowOf(mRequest).clearNextStartedActivities();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -447,4 +447,23 @@ public class RecognitionTest {
         load.performClick();
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(mOcr).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void turningAPictureKeepsItUsable() {
+        Bitmap card = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        com.sec.android.app.bcocr.util.BitmapUtils picture = new com.sec.android.app.bcocr.util.BitmapUtils(card);
+        BitmapUtils older = new BitmapUtils(card);
+        for (int degree : new int[] {0, 90, 360}) {
+            int width = degree == 90 ? 20 : 40;
+            picture.setRotation(degree);
+            older.setRotation(degree);
+            assertTrue(picture.rotateBitmap());
+            assertTrue(older.rotateBitmap());
+            assertEquals(width, picture.getRotateBitmap().getWidth());
+            assertEquals(width, older.getRotateBitmap().getWidth());
+            assertEquals(width, picture.rotateBitmap(card, degree).getWidth());
+            assertEquals(width, older.rotateBitmap(card, degree).getWidth());
+            assertFalse(card.isRecycled());
+        }
+    }
 }

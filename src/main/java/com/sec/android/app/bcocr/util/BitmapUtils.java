@@ -66,8 +66,11 @@ public class BitmapUtils {
 		Log.v(TAG, "rotateBitmap E mRotation : " + mRotation);
 		Matrix matrix = new Matrix();
 		
+		// After a call with no rotation mRotateBitmap is mBitmap itself, which is not recycled.
 		if (mRotateBitmap != null) {
-			mRotateBitmap.recycle();
+			if (mRotateBitmap != mBitmap) {
+				mRotateBitmap.recycle();
+			}
 			mRotateBitmap = null;
 		}
 		
@@ -78,9 +81,10 @@ public class BitmapUtils {
 			try{
 				bitmapRotation = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
 				// The rotated result is copied into a mutable ARGB_8888 bitmap, which makes each
-				// pixel one 32-bit ARGB int, and the intermediate is recycled.
+				// pixel one 32-bit ARGB int, and the intermediate is recycled unless a full turn of an
+				// immutable source gave back mBitmap itself.
 				mRotateBitmap = bitmapRotation.copy(Bitmap.Config.ARGB_8888, true);
-				if (bitmapRotation != null){	
+				if (bitmapRotation != null && bitmapRotation != mBitmap){	
 					bitmapRotation.recycle();
 				}
 			}catch(OutOfMemoryError e){
@@ -88,7 +92,7 @@ public class BitmapUtils {
 					mRotateBitmap.recycle();
 					mRotateBitmap = null;
 				}
-				if (bitmapRotation != null){	
+				if (bitmapRotation != null && bitmapRotation != mBitmap){	
 					bitmapRotation.recycle();
 				}
 				System.gc();
@@ -115,7 +119,8 @@ public class BitmapUtils {
 		try{
 			bitmapRotation = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
 			retBitmap = bitmapRotation.copy(Bitmap.Config.ARGB_8888, true);
-			if (bitmapRotation != null){	
+			// No turn, or a full one, of an immutable bitmap gives back original itself.
+			if (bitmapRotation != null && bitmapRotation != original){	
 				bitmapRotation.recycle();
 			}
 		}catch(OutOfMemoryError e){
@@ -123,7 +128,7 @@ public class BitmapUtils {
 				retBitmap.recycle();
 				retBitmap = null;
 			}
-			if (bitmapRotation != null){	
+			if (bitmapRotation != null && bitmapRotation != original){	
 				bitmapRotation.recycle();
 			}
 			System.gc();

@@ -181,10 +181,11 @@ public class DecodeImageUtils extends BitmapUtils {
 		};
 		Cursor cursor = cResolver.query(uri, projection, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int orientationColumnIndex = cursor.getColumnIndex(projection[1]);
-			orientation = cursor.getInt(orientationColumnIndex);
-			Log.d(TAG, "got image orientation " + orientation);
+			if (cursor.moveToFirst()) {
+				int orientationColumnIndex = cursor.getColumnIndex(projection[1]);
+				orientation = cursor.getInt(orientationColumnIndex);
+				Log.d(TAG, "got image orientation " + orientation);
+			}
 			cursor.close();
 		}
 		return orientation;

@@ -199,12 +199,13 @@ public class ImageSavingUtils {
             int top = 0;
             int bottom = dst_height;
 
+            // The scaled image is centred along its shorter side on the square.
             if(src_height > src_width){
-                left = (dst_height - dst_width) / 2;
-                right = left + dst_width;
+                left = (dst_height - (int) (src_width * scale)) / 2;
+                right = left + (int) (src_width * scale);
             }else{
-                top = (dst_width - dst_height) / 2;
-                bottom = top + dst_height;
+                top = (dst_width - (int) (src_height * scale)) / 2;
+                bottom = top + (int) (src_height * scale);
             }
 
             // draw scaled bitmap with source bitmap

@@ -159,60 +159,57 @@ public class ModelConfigTask extends AsyncTask<Void, Integer, String> {
 
     /**
      * Streams the asset to strOutFileName in 1 KB chunks, overwriting any existing file. The loop
-     * stops at the first read that returns 0 or -1.
+     * stops at the first read that returns 0 or -1. Both streams are closed also when it fails.
      */
     private void copyBigDataToSD(String strOutFileName, Context c) throws IOException {
-        InputStream myInput;
-        myInput = c.getAssets().open(BCR_ZIP_STRING);
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        Log.e(TAG, "!!! input length = " + length);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
-        }
+        try (InputStream myInput = c.getAssets().open(BCR_ZIP_STRING);
+                OutputStream myOutput = new FileOutputStream(strOutFileName)) {
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            Log.e(TAG, "!!! input length = " + length);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
 
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
+            myOutput.flush();
+        }
     }
 
     /**
      * Extracts every entry under folderPath, keeping its relative path. Directory entries use
      * mkdir, which creates no missing parents; file entries go through getRealFileName, which
-     * does.
+     * does. The zip and each entry's streams are closed also when extraction fails.
      */
     private void upZipFile(File zipFile, String folderPath) throws IOException {
         Log.i(TAG, "!!! 6");
-        ZipFile zfile=new ZipFile(zipFile);
-        Enumeration zList=zfile.entries();
-        ZipEntry ze=null;
-        byte[] buf=new byte[1024];
-        while(zList.hasMoreElements()){
-            ze=(ZipEntry)zList.nextElement();
-            if(ze.isDirectory()){
+        try (ZipFile zfile=new ZipFile(zipFile)) {
+            Enumeration zList=zfile.entries();
+            ZipEntry ze=null;
+            byte[] buf=new byte[1024];
+            while(zList.hasMoreElements()){
+                ze=(ZipEntry)zList.nextElement();
+                if(ze.isDirectory()){
+                    Log.d(TAG, "!!! ze.getName() = "+ze.getName());
+                    String dirstr = folderPath + ze.getName();
+                    // Directory names are re-read as GB2312 from their ISO-8859-1 bytes; file entry
+                    // names are used as returned by the zip.
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    Log.d(TAG, "bcr = "+dirstr);
+                    File f = new File(dirstr);
+                    f.mkdir();
+                    continue;
+                }
                 Log.d(TAG, "!!! ze.getName() = "+ze.getName());
-                String dirstr = folderPath + ze.getName();
-                // Directory names are re-read as GB2312 from their ISO-8859-1 bytes; file entry
-                // names are used as returned by the zip.
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                Log.d(TAG, "bcr = "+dirstr);
-                File f = new File(dirstr);
-                f.mkdir();
-                continue;
+                try (OutputStream os=new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
+                        InputStream is=new BufferedInputStream(zfile.getInputStream(ze))) {
+                    int readLen=0;
+                    while((readLen=is.read(buf, 0, 1024))!=-1){
+                        os.write(buf, 0, readLen);
+                    }
+                }
             }
-            Log.d(TAG, "!!! ze.getName() = "+ze.getName());
-            OutputStream os=new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
-            InputStream is=new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen=0;
-            while((readLen=is.read(buf, 0, 1024))!=-1){
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
         }
-        zfile.close();
         Log.d(TAG, "finishssssssssssssssssssss");
     }
 

@@ -291,17 +291,16 @@ public class OCRUtils {
      * @param dest
      */
     public static void copyImage(File source, File dest) throws IOException {
-        // Overwrites dest. The loop stops at the first read returning 0 or -1.
-        InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(dest);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        // Overwrites dest. The loop stops at the first read returning 0 or -1. Both files are
+        // closed also when the copy fails.
+        try (InputStream in = new FileInputStream(source);
+                OutputStream out = new FileOutputStream(dest)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -156,6 +157,7 @@ public class UpdateCheckThread extends Thread {
      */
     private int checkUpdate(String url) {
         int resultValue = APPS_STATUS_ERROR;
+        InputStream in = null;
         try
         {
             XmlPullParserFactory xmlParserFactory = XmlPullParserFactory.newInstance();
@@ -163,7 +165,8 @@ public class UpdateCheckThread extends Thread {
 
             URL Url = new URL(url);
             // A null encoding lets the parser take the encoding from the document itself.
-            parser.setInput(Url.openStream(), null);
+            in = Url.openStream();
+            parser.setInput(in, null);
 
             int parserEvent = parser.getEventType();
             String id = "";
@@ -250,6 +253,15 @@ public class UpdateCheckThread extends Thread {
         {
             e.printStackTrace();
             Log.e(TAG, "checkUpdate is interrupted");
+        }
+        finally
+        {
+            // The connection's stream is closed after every check; close errors are ignored.
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {}
         }
         return resultValue;
     }
