@@ -472,7 +472,9 @@ public class PostViewActivity extends Activity {
 		}
 		
 		if (mRecognitionThread != null && mRecognitionThreadIsWaiting) {
-			mRecognitionThread.notify();
+			synchronized (mRecognitionThread) {
+				mRecognitionThread.notify();
+			}
 			mRecognitionThreadIsWaiting = false;
 		}
 		
@@ -835,7 +837,7 @@ public class PostViewActivity extends Activity {
 						// the main thread reacts to this value.
 						hideCaptureProgressTimer();
 						if(Feature.OCR_BUSINESSCARD_FLIP_ANIMATION && mCaptureModeState == 1 && 
-							mResultOfGetDataFromImage == GET_RESULT_OK) {					
+							mResultOfGetDataFromImage == GET_RESULT_OK && mMainHandler != null) {					
 							// The flip animation runs only for a successful front capture in
 							// double-capture mode.
 							mMainHandler.sendEmptyMessageDelayed(START_DOUBLE_CAPTURE_FRONT_ANIMATION, 0);		
@@ -867,7 +869,7 @@ public class PostViewActivity extends Activity {
 
 		} else {
 			Log.e(TAG, "Namecard crop fail. Use full image for animation");
-			mBitmap = decodeImage.getRotateBitmap();
+			mBitmap = decodeImage.getRotateBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}
 	}
 
@@ -1226,7 +1228,7 @@ public class PostViewActivity extends Activity {
 	public void waitForRecognizeThread() {
 		if (mRecognitionThread != null) {
 			try {
-				mRecognitionThread.wait();
+				mRecognitionThread.join();
 				mRecognitionThreadIsWaiting = true;
 			} catch (Exception e) {
 				e.printStackTrace();

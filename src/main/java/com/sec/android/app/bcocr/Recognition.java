@@ -49,9 +49,9 @@ public class Recognition {
     private static final int STOP_RECOGNITION_PROGRESS_TIMER_EXPIRED = 1002;
 
     /**
-     * Static, so each new Recognition replaces the handler that all instances post to.
+     * Each Recognition posts to its own handler, so its messages drive its own dialog.
      */
-    private static MainHandler mMainHandler;
+    private MainHandler mMainHandler;
 
     private static String mStrRecogThreadParam = null;
 
@@ -105,6 +105,7 @@ public class Recognition {
                     return;
                 }
             } else {
+                mImageUri = aIntent.getData();
                 if (OCRUtils.checkImageSize(mContext, mImageUri) != true) {
                     mResult = GET_RESULT_ERROR_SIZE;
                     hideCaptureProgressTimer();

@@ -122,7 +122,7 @@ public class RecognitionDataManager {
 		if(nNumberOfFoundLink != 0) {
 			nFoundWordRect = new Rect[nNumberOfFoundLink];
 			// If SecMOCR has no special-word rects, the array is allocated but its entries stay
-			// null.
+			// null, and makeContactData uses an empty rect for those words.
 			if(SecMOCR.mSpecialWordRect!=null){
 				for(int i = 0; i < SecMOCR.mSpecialWordRect.length; i++)
 					nFoundWordRect[i] = new Rect(SecMOCR.mSpecialWordRect[i]);
@@ -193,7 +193,11 @@ public class RecognitionDataManager {
 		for(int i = 0; i < nFoundNum; i++){
 			type = nFoundWordType[i];
 			text = nFoundWordText[i];
-			rect.set(nFoundWordRect[i]);
+			if (nFoundWordRect[i] != null) {
+				rect.set(nFoundWordRect[i]);
+			} else {
+				rect.setEmpty();
+			}
 			if(text != null){
 				// In state 2, any phone kind found earlier causes every phone entry in this pass
 				// to be skipped.
@@ -234,7 +238,11 @@ public class RecognitionDataManager {
 		for(int i = 0; i < nFoundNum; i++){
 			type = nFoundWordType[i];
 			text = nFoundWordText[i];
-			rect.set(nFoundWordRect[i]);
+			if (nFoundWordRect[i] != null) {
+				rect.set(nFoundWordRect[i]);
+			} else {
+				rect.setEmpty();
+			}
 			if(text != null){
 				Log.i(TAG, "2/ TYPE : " + type + "/ Recognized Text : " + text+" ,wordRect : "+rect);
 				if(type == 15){
@@ -314,8 +322,8 @@ public class RecognitionDataManager {
 					}
 					
 				}else if(type == 6){
-					// Only the first address is kept.
-					if(foundAddr){
+					// Only the first address is kept, and in state 2 one kept from the earlier call.
+					if(foundAddr || (sCaptureModeState == 2 && mData.address != null && !mData.address.isEmpty())){
 							continue;
 					}
 					address = text;
@@ -326,8 +334,8 @@ public class RecognitionDataManager {
 					
 				}else if(type == 14){
 					// Only the first web address is stored, as a single Website row under the
-					// "data" key.
-					if(!ffoundWebAddress){
+					// "data" key. In state 2 one kept from the earlier call stays.
+					if(!ffoundWebAddress && !(sCaptureModeState == 2 && mData.webAddress != null && !mData.webAddress.isEmpty())){
 						ContentValues contentWebData = new ContentValues();
 						contentWebData.put(ContactsContract.Data.MIMETYPE, Website.CONTENT_ITEM_TYPE);
 						contentWebData.put(Website.URL, text);

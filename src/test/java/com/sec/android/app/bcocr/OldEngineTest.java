@@ -9,12 +9,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dmc.ocr.SecMOCR;
+import com.sec.android.app.bcocr.util.PostImageView;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older engine's screens, reading a drawn card (Cards) through the SecMOCR stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +43,41 @@ public class OldEngineTest {
         new File(Start.SDCARD, "DCIM").mkdirs();
         Intent intent = new Intent(mContext, PostViewActivity.class)
                 .putExtra("WHERE", "ONLYFILEPATH").putExtra("FILE_PATH", image.getPath());
-        PostViewActivity activity = Robolectric.buildActivity(PostViewActivity.class, intent).setup().get();
+        return runUntilFinished(Robolectric.buildActivity(PostViewActivity.class, intent).setup().get());
+    }
+
+    /** PostViewActivity on one side of a two-sided card: state 1 the front, 2 the back with the front's result. */
+    private ActivityController<PostViewActivity> side(int state, Bitmap card, Intent front) throws Exception {
+        new File(Start.SDCARD, "DCIM").mkdirs();
+        Intent intent = new Intent(mContext, PostViewActivity.class).putExtras(front == null ? new Intent() : front)
+                .putExtra("WHERE", "NAMECARDCAPTURE").putExtra("MODE_STATE", state)
+                .putExtra("FILE_PATH", Cards.file("side" + state + ".jpg", card).getPath());
+        return Robolectric.buildActivity(PostViewActivity.class, intent).setup();
+    }
+
+    private static PostViewActivity runUntilFinished(PostViewActivity activity) throws Exception {
         for (int i = 0; i < 1200 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(activity.isFinishing());
         return activity;
+    }
+
+    /** A touch event on the view with its pointers at x, y pairs; 50 ms pass after it. */
+    private static void touch(PostImageView view, long downTime, int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, pointers.length,
+                pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void click(ListView list, int position) {
@@ -102,6 +137,61 @@ public class OldEngineTest {
     }
 
     @Test
+    public void imageZoomsByDoubleTapAndPinchGoesOnFromThere() throws Exception {
+        PostImageView view = runPostView(Cards.draw(Cards.FRONT)).findViewById(R.id.imageViewOfPostView);
+        float max = view.getMaxZoom();
+        assertTrue(max > 2);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long tap = SystemClock.uptimeMillis();
+        touch(view, tap, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, tap, MotionEvent.ACTION_UP, x, y);
+        tap = SystemClock.uptimeMillis();
+        touch(view, tap, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, tap, MotionEvent.ACTION_UP, x, y);
+        assertEquals(max, view.getScale(), 0.01f);
+
+        // two fingers drawn together from 360 to 270 px apart: three quarters of the zoom
+        long pinch = SystemClock.uptimeMillis();
+        touch(view, pinch, MotionEvent.ACTION_DOWN, x - 200, y);
+        touch(view, pinch, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x - 200, y, x + 200, y);
+        touch(view, pinch, MotionEvent.ACTION_MOVE, x - 180, y, x + 180, y);
+        touch(view, pinch, MotionEvent.ACTION_MOVE, x - 135, y, x + 135, y);
+        assertEquals(max * 0.75f, view.getScale(), 0.01f * max);
+    }
+
+    @Test
+    public void pausingWhileTheFrontIsReadKeepsItsImageAndContact() throws Exception {
+        // the card fills the picture, so no card edge is found and the whole picture is shown
+        Bitmap picture = Bitmap.createBitmap(2400, 1200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        Rect text = new Rect(200, 150, 1400, 850);
+        canvas.drawBitmap(Cards.draw("Jane Harper", "Tel +44 20 7946 0018", "Mobile 07700 900123"), text, text, null);
+        ActivityController<PostViewActivity> front = side(1, picture, null);
+        front.pause();
+        PostImageView view = front.get().findViewById(R.id.imageViewOfPostView);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        Intent result = shadowOf(runUntilFinished(front.get())).getResultIntent();
+        assertEquals("Jane Harper", result.getStringExtra("name"));
+        assertEquals("07700 900123", result.getStringExtra("secondary_phone"));
+        assertTrue(new File(result.getStringExtra("photomode")).exists());
+    }
+
+    @Test
+    public void departmentOfTheFrontIsInTheJobTitleOnceAfterTheBack() throws Exception {
+        Intent front = shadowOf(runUntilFinished(side(1, Cards.draw("Jane Harper", "Sales Department",
+                "Senior Sales Manager", "Tel +44 20 7946 0018"), null).get())).getResultIntent();
+        assertEquals("Sales Department Senior Sales Manager", front.getStringExtra("job_title"));
+
+        Intent both = shadowOf(runUntilFinished(side(2, Cards.draw("Export Division",
+                "jane.harper@northwind.example.com"), front).get())).getResultIntent();
+        assertEquals("Sales Department Senior Sales Manager", both.getStringExtra("job_title"));
+        assertEquals("jane.harper@northwind.example.com", both.getStringExtra("email"));
+    }
+
+    @Test
     public void typeSelectionChangesAReadPhoneNumber() throws Exception {
         Bitmap card = Cards.draw(Cards.FRONT);
         int w = card.getWidth(), h = card.getHeight();
@@ -132,5 +222,13 @@ public class OldEngineTest {
         assertEquals(EditTypeSelectionActivity.TYPE_PHONE_NUMBER, result.getIntExtra("TYPE", -1));
         assertEquals(3, result.getIntExtra("ITEM_SELECTED", -1));
         assertTrue(activity.isFinishing());
+
+        // the same words from an engine that gives no word rects
+        SecMOCR.mSpecialWordRect = null;
+        manager = new RecognitionDataManager(mContext);
+        assertEquals(RecognitionDataManager.GET_RESULT_OK, manager.getOCRWholeDataFromImage());
+        assertTrue(manager.makeContactData());
+        assertEquals("Jane Harper", RecognitionDataManager.mData.name);
+        assertTrue(RecognitionDataManager.mData.nameRect.isEmpty());
     }
 }

@@ -36,7 +36,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sec.android.app.bcocr.editor.PostCodeData;
 import com.sec.android.app.bcocr.editor.RecognitionResultEditActivity;
+import com.sec.android.app.bcocr.parser.ParserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -351,6 +353,19 @@ public class RecognitionTest {
         ContentValues web = insert.<ContentValues>getParcelableArrayListExtra(Insert.DATA).get(0);
         assertEquals(Website.CONTENT_ITEM_TYPE, web.getAsString(ContactsContract.Data.MIMETYPE));
         assertEquals("www.northwind.example.com", web.getAsString(Website.URL));
+    }
+
+    @Test
+    public void postcodeComesBackFromTheEditorsIntent() throws Exception {
+        start(launcher());
+        capture(Cards.draw("Jane Harper", "Northwind Traders Ltd", "221B Baker Street", "London NW1 6XE"));
+        Intent editor = editor();
+        ContentValues sent = fields(editor, "PostCodeField").get(0);
+        PostCodeData code = ParserManager.makeParcelableToContactData(editor).postCodeData.get(0);
+        assertEquals(sent.getAsString("PostCode"), code.postCode);
+        assertTrue(code.postCode.endsWith("NW1 6XE"));
+        assertEquals((int) sent.getAsInteger("PostCodeRectTop"), code.postCodeRect.top);
+        assertTrue(code.isFrontData);
     }
 
     @Test

@@ -426,8 +426,9 @@ public class RecognitionDataManager {
 			}
 		}
 
-		// Department text is merged into the job title
-		if (bFoundDepartMent) {
+		// Department text read on this side is merged into the job title; one kept from the
+		// earlier side was merged there already.
+		if (bFoundDepartMent && mData.departmentData.isFrontData == isFrontSide) {
 			// departmentData keeps its own text and rect after this merge, so both fields are
 			// still written to the intent.
 			mData.jobTitleData.jobTitle =
@@ -513,9 +514,7 @@ public class RecognitionDataManager {
 	 * Rebuilds a ContactData from extras written by makeContactDataToParcelable, so key names must
 	 * match exactly, including "JobtitleField". Returns null for a null intent. Every rect
 	 * coordinate, CursorPosition and IsFrontData must be present: getAsInteger and getAsBoolean
-	 * return null for a missing key, and unboxing that null throws NullPointerException. Post
-	 * codes are not read back here. Their text survives only where makeContactData appended it to
-	 * an address.
+	 * return null for a missing key, and unboxing that null throws NullPointerException.
 	 */
 	public static ContactData makeParcelableToContactData(Intent intent) {
 		ContactData data = new ContactData();
@@ -616,6 +615,20 @@ public class RecognitionDataManager {
 									item.getAsInteger("WebAddressRectBottom")),
 							item.getAsBoolean("IsFrontData"));
 					data.webAddressData.add(webAddrItem);
+				}
+			}
+			if (intent.getParcelableArrayListExtra("PostCodeField") != null) { /* PostCodeData */
+				ArrayList<ContentValues> arrayList = intent.getParcelableArrayListExtra("PostCodeField");
+
+				for (int index = 0; index < arrayList.size(); index++) {
+					ContentValues item = arrayList.get(index);
+					PostCodeData postCodeItem = new PostCodeData(item.getAsString("PostCode"),
+							new Rect(item.getAsInteger("PostCodeRectLeft"),
+									item.getAsInteger("PostCodeRectTop"),
+									item.getAsInteger("PostCodeRectRight"),
+									item.getAsInteger("PostCodeRectBottom")),
+							item.getAsBoolean("IsFrontData"));
+					data.postCodeData.add(postCodeItem);
 				}
 			}
 		}

@@ -347,6 +347,17 @@ public class ParserManager {
                             "WebAddressRectBottom").intValue()), values.getAsBoolean("IsFrontData").booleanValue()));
                 }
             }
+            if (intent.getParcelableArrayListExtra("PostCodeField") != null) {
+                ArrayList<ContentValues> list = intent
+                        .getParcelableArrayListExtra("PostCodeField");
+                for (int i = 0; i < list.size(); i++) {
+                    values = list.get(i);
+                    data.postCodeData.add(new PostCodeData(values.getAsString("PostCode"), new Rect(values
+                            .getAsInteger("PostCodeRectLeft").intValue(), values.getAsInteger("PostCodeRectTop")
+                            .intValue(), values.getAsInteger("PostCodeRectRight").intValue(), values.getAsInteger(
+                            "PostCodeRectBottom").intValue()), values.getAsBoolean("IsFrontData").booleanValue()));
+                }
+            }
         }
         return data;
     }

@@ -64,6 +64,9 @@ public class PostImageView extends ImageViewTouchBase  {
 		super.setRecycler(recycler);
 
 		mContext = context;
+		if (context instanceof PostViewActivity) {
+			mActivityContext = (PostViewActivity) context;
+		}
 		PostImageView_Init();
 	}
 
@@ -187,6 +190,7 @@ public class PostImageView extends ImageViewTouchBase  {
 			super.onDoubleTap(e);
 			scale = onDoubleTapPost();
 			mCurrentScaleFactor = scale;
+			mLastScaleFactor = scale;
 			zoomTo(mCurrentScaleFactor, e.getX(), e.getY());
 			invalidate();
 			return false;
@@ -340,6 +344,7 @@ public class PostImageView extends ImageViewTouchBase  {
 	public void resetZoom() {
 		float targetScale = 1.0f;
 		mCurrentScaleFactor = 1.0f;
+		mLastScaleFactor = 1.0f;
 
 		zoomTo(targetScale);
 		invalidate();
