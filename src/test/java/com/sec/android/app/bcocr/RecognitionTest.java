@@ -386,6 +386,17 @@ public class RecognitionTest {
     }
 
     @Test
+    public void doubleModeFoldsTheFrontDepartmentIntoTheJobTitleOnce() throws Exception {
+        start(launcher());
+        mOcr.findViewById(R.id.preview_mode_menu_btn).performClick();
+        capture(Cards.draw("Jane Harper", "Northwind Traders Ltd", "Sales Department", "Senior Sales Manager"));
+        capture(Cards.draw("Marketing Department", "jane.harper@northwind.example.com"));
+        String title = field(editor(), "JobtitleField").getAsString("JobTitle");
+        assertEquals(title.indexOf("Sales Department"), title.lastIndexOf("Sales Department"));
+        assertTrue(title.contains("Senior Sales Manager"));
+    }
+
+    @Test
     public void cardHeldOverTheGuideFrameIsFocusedAndCaptured() throws Exception {
         start(launcher());
         View guide = mOcr.findViewById(R.id.capture_guide);

@@ -219,8 +219,8 @@ public class ParserSRCB extends AbstractBCRParser {
                     nNameFound++;
                 }
             } else if (eType == 17) { // department
-                // Counting here, though nothing is stored, still makes nDepartmentFound positive.
-                // That triggers the department-into-job-title merge below.
+                // Counting here, though nothing is stored, still makes nDepartmentFound positive;
+                // the merge below skips a department kept from the first side.
                 if ((mCaptureModeState == 2) &&
                         (mData.departmentData.department != null) &&
                         (!mData.departmentData.department.isEmpty())) {
@@ -339,9 +339,9 @@ public class ParserSRCB extends AbstractBCRParser {
             }
         }
 
-        // Folds department text and rect into the job title. This also runs on the second side
-        // when the department came from the first side.
-        if (nDepartmentFound > 0) {
+        // Folds department text and rect into the job title. A department kept from the first
+        // side was folded in there already, so it is not folded in again on the second.
+        if (nDepartmentFound > 0 && mData.departmentData.isFrontData == bIsFrontData) {
             mData.jobTitleData.jobTitle = OCRUtils.mergeStringByRect(
                     mData.departmentData.department,
                     mData.jobTitleData.jobTitle,
