@@ -173,6 +173,8 @@ public class ImageSavingUtils {
             // Calculate image resized size with product ratio
             dst_width = (int) (src_width * scale);
             dst_height = (int) (src_height * scale);
+            int scaled_width = dst_width;
+            int scaled_height = dst_height;
             // Square image size
             if (dst_width > dst_height) {
                 dst_width = dst_height = dst_width;
@@ -201,11 +203,11 @@ public class ImageSavingUtils {
 
             // The scaled image is centred along its shorter side on the square.
             if(src_height > src_width){
-                left = (dst_height - (int) (src_width * scale)) / 2;
-                right = left + (int) (src_width * scale);
+                left = (dst_height - scaled_width) / 2;
+                right = left + scaled_width;
             }else{
-                top = (dst_width - (int) (src_height * scale)) / 2;
-                bottom = top + (int) (src_height * scale);
+                top = (dst_width - scaled_height) / 2;
+                bottom = top + scaled_height;
             }
 
             // draw scaled bitmap with source bitmap
