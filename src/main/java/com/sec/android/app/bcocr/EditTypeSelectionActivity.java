@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +30,7 @@ public class EditTypeSelectionActivity extends Activity {
     private int mType;
     private int mItemSelected;
     private ActionBar mActionBar;
-    private ArrayAdapter<String> Adapter;
+    private ArrayAdapter<String> mAdapter;
     private ListView mListView;
     private String mTitle;
     
@@ -55,8 +58,8 @@ public class EditTypeSelectionActivity extends Activity {
         setActionBarTitleAndAdapter(mType);
 
         
-        mListView = (ListView) findViewById(R.id.edit_type_list);
-        mListView.setAdapter(Adapter);
+        mListView = findViewById(R.id.edit_type_list);
+        mListView.setAdapter(mAdapter);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setItemChecked(getPositionFromInputType(mType, mItemSelected), true);
         
@@ -91,8 +94,7 @@ public class EditTypeSelectionActivity extends Activity {
                 // index received.
                 retIntent.putExtra("ITEM_SELECTED", position);
                  
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, retIntent);
+                setResult(RESULT_OK, retIntent);
                 finish();
             }
         });
@@ -133,33 +135,33 @@ public class EditTypeSelectionActivity extends Activity {
         switch(type) {
             case TYPE_PHONE_NUMBER:
                 if(position == 0) {
-                    returnType = 2;
+                    returnType = Phone.TYPE_MOBILE;
                 } else if (position == 1) {
-                    returnType = 1;
+                    returnType = Phone.TYPE_HOME;
                 } else if (position == 2) {
-                    returnType = 3;
+                    returnType = Phone.TYPE_WORK;
                 } else if (position == 3) {
-                    returnType = 4;
+                    returnType = Phone.TYPE_FAX_WORK;
                 }
                 break;
                 
             case TYPE_EMAIL:
                 if(position == 0) {
-                    returnType = 1;
+                    returnType = Email.TYPE_HOME;
                 } else if (position == 1) {
-                    returnType = 2;
+                    returnType = Email.TYPE_WORK;
                 } else if (position == 2) {
-                    returnType = 3;
+                    returnType = Email.TYPE_OTHER;
                 }
                 break;
                 
             case TYPE_ADDRESS:
                 if(position == 0) {
-                    returnType = 1;
+                    returnType = StructuredPostal.TYPE_HOME;
                 } else if (position == 1) {
-                    returnType = 2;
+                    returnType = StructuredPostal.TYPE_WORK;
                 } else if (position == 2) {
-                    returnType = 3;
+                    returnType = StructuredPostal.TYPE_OTHER;
                 }
                 break;
                 
@@ -172,7 +174,7 @@ public class EditTypeSelectionActivity extends Activity {
     private int getPositionFromInputType(int type, int idx) {
         // Inverse of getTypeFromPosition. An unknown stored type checks position 2, e.g. phone
         // type 7 marks the work row.
-        int returnType = 2;
+        int position = 2;
         PhoneNumberData temp;
         int inputType;
         
@@ -181,44 +183,44 @@ public class EditTypeSelectionActivity extends Activity {
                 temp = RecognitionDataManager.mData.phoneNumberData.get(idx);
                 inputType = temp.phoneNumberType;
                 
-                if(inputType == 2) {
-                    returnType = 0;
-                } else if(inputType == 1) {
-                    returnType = 1;
-                } else if (inputType == 3) {
-                    returnType = 2;
-                } else if (inputType == 4) {
-                    returnType = 3;
+                if(inputType == Phone.TYPE_MOBILE) {
+                    position = 0;
+                } else if(inputType == Phone.TYPE_HOME) {
+                    position = 1;
+                } else if (inputType == Phone.TYPE_WORK) {
+                    position = 2;
+                } else if (inputType == Phone.TYPE_FAX_WORK) {
+                    position = 3;
                 }
                 break;
                 
             case TYPE_EMAIL:
                 inputType = RecognitionDataManager.mData.emailData.get(idx).emailType;
                 
-                if(inputType == 1) {
-                    returnType = 0;
-                } else if(inputType == 2) {
-                    returnType = 1;
-                } else if (inputType == 3) {
-                    returnType = 2;
+                if(inputType == Email.TYPE_HOME) {
+                    position = 0;
+                } else if(inputType == Email.TYPE_WORK) {
+                    position = 1;
+                } else if (inputType == Email.TYPE_OTHER) {
+                    position = 2;
                 }
                 break;
                 
             case TYPE_ADDRESS:
                 inputType = RecognitionDataManager.mData.addressType;
                 
-                if(inputType == 1) {
-                    returnType = 0;
-                } else if(inputType == 2) {
-                    returnType = 1;
-                } else if (inputType == 3) {
-                    returnType = 2;
+                if(inputType == StructuredPostal.TYPE_HOME) {
+                    position = 0;
+                } else if(inputType == StructuredPostal.TYPE_WORK) {
+                    position = 1;
+                } else if (inputType == StructuredPostal.TYPE_OTHER) {
+                    position = 2;
                 }
                 break;
                 
         }
          
-        return returnType;
+        return position;
     }
     
     /**
@@ -249,16 +251,16 @@ public class EditTypeSelectionActivity extends Activity {
         switch(type) {
             case TYPE_PHONE_NUMBER:
                 mTitle = getString(R.string.ocr_editor_select_phone_number_type);
-                Adapter = new TypeArrayAdapter(this, R.layout.edit_type_list_item, mPhoneNumberTypeArray);
+                mAdapter = new TypeArrayAdapter(this, R.layout.edit_type_list_item, mPhoneNumberTypeArray);
                 break;
             case TYPE_ADDRESS:
                 mTitle = getString(R.string.ocr_editor_select_address_type);
-                Adapter = new TypeArrayAdapter(this, R.layout.edit_type_list_item, mAddressTypeArray);
+                mAdapter = new TypeArrayAdapter(this, R.layout.edit_type_list_item, mAddressTypeArray);
                 break;
 
             case TYPE_EMAIL:
                 mTitle = getString(R.string.ocr_editor_select_email_address_type);
-                Adapter = new TypeArrayAdapter(this, R.layout.edit_type_list_item, mEmailAddressTypeArray);
+                mAdapter = new TypeArrayAdapter(this, R.layout.edit_type_list_item, mEmailAddressTypeArray);
                 break;
 
         }
@@ -280,9 +282,7 @@ public class EditTypeSelectionActivity extends Activity {
         @Override
         public View getView(int position, View row, ViewGroup parent) {
             
-            View v = super.getView(position, row, parent);
-            
-            return v;
+            return super.getView(position, row, parent);
         }
 
         
