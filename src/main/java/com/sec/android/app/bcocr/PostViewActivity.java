@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,9 +206,9 @@ public class PostViewActivity extends Activity {
 		mProgressBar = new ProgressDialogHelper(this);
 		mContentResolver = getApplicationContext().getContentResolver();
 		mMainHandler = new MainHandler();
-		mImageView = (PostImageView)findViewById(R.id.imageViewOfPostView);
+		mImageView = findViewById(R.id.imageViewOfPostView);
 		mImageView.setContentDescription(" ");
-		((PostImageView)mImageView).setFitToScreen(true);
+		mImageView.setFitToScreen(true);
 		
 		// In ONLYFILEPATH mode, name-card capture forces mode -1, and -1 is then mapped to mode 1.
 		// A case-insensitive http/https match marks the path as remote, so the image is loaded
@@ -294,9 +295,9 @@ public class PostViewActivity extends Activity {
 		return false;
 	}
 	private void startRotateAnimation3d() {
-		final RelativeLayout fullrotateview = (RelativeLayout) findViewById(R.id.post_rotate_animation_view);
-		final ImageView frontView = (PostImageView) findViewById(R.id.imageViewOfPostView);
-		final ImageView backView = (ImageView) findViewById(R.id.animation_back_img);
+		final RelativeLayout fullrotateview = findViewById(R.id.post_rotate_animation_view);
+		final ImageView frontView = findViewById(R.id.imageViewOfPostView);
+		final ImageView backView = findViewById(R.id.animation_back_img);
 		final float scale = backView.getContext().getResources().getDisplayMetrics().density;
 		frontView.setVisibility(View.VISIBLE);
 		backView.setVisibility(View.INVISIBLE);
@@ -336,7 +337,7 @@ public class PostViewActivity extends Activity {
 	private void initPostView(){
 		Log.i(TAG, "initPostView , mPostViewMode :"+ nPostViewMode);
 		
-		mImageView = (PostImageView)findViewById(R.id.imageViewOfPostView);
+		mImageView = findViewById(R.id.imageViewOfPostView);
 		mImageView.setContentDescription(" ");
 		
 		// The mode is forced back to 1 whatever the intent asked for.
@@ -459,8 +460,7 @@ public class PostViewActivity extends Activity {
 		}
 		
 		if (Feature.IS_SURFACE_INVISIBLE_AFTER_CAPTURING_ENABLED) {
-			Intent intent = new Intent("SurfaceInvisibleAfterCapturing");
-			sendBroadcast(intent);
+			sendBroadcast(new Intent("SurfaceInvisibleAfterCapturing"));
 		}
 
 		invalidateOptionsMenu();
@@ -491,21 +491,21 @@ public class PostViewActivity extends Activity {
 		
         // Scales the thumbnail so its longer side is at most nBitmapMaxSize_PersVI. For example,
         // 3264x2448 gives a rate of 816/3264 = 0.25, so the thumbnail is 816x612.
-        if(Feature.OCR_BUSINESSCARD_CAPTURE_ANIMATION && mCaptureModeState == 0 && bIsPerspectiveImage == true) {
+        if(Feature.OCR_BUSINESSCARD_CAPTURE_ANIMATION && mCaptureModeState == 0 && bIsPerspectiveImage) {
             float persScaleRate;
 			
             final int wd = mBitmap.getWidth();
             final int ht = mBitmap.getHeight();
 			if(mBitmap.getWidth()>mBitmap.getHeight()){
-				persScaleRate=(float)mBitmap.getWidth();
+				persScaleRate=mBitmap.getWidth();
 			} else {
-				persScaleRate=(float)mBitmap.getHeight();
+				persScaleRate=mBitmap.getHeight();
 			}
 			
 			if (persScaleRate <= nBitmapMaxSize_PersVI) {
 				persScaleRate = 1;
 			} else {
-				persScaleRate =(float) ((float)nBitmapMaxSize_PersVI/persScaleRate);
+				persScaleRate = nBitmapMaxSize_PersVI/persScaleRate;
 			}
 			
 			mPerspectiveThumbImg = new Bitmap[2];
@@ -595,8 +595,7 @@ public class PostViewActivity extends Activity {
 	
 	public int getOrientation()
 	{
-		int orientation = getApplicationContext().getResources().getConfiguration().orientation;
-		return orientation;
+		return getApplicationContext().getResources().getConfiguration().orientation;
 	}
 	
 	protected void onPause() {
@@ -724,7 +723,7 @@ public class PostViewActivity extends Activity {
 					return;
 				}
 				file = new File(aGalleryFilePath);
-				if( file.exists() == false ) {
+				if(!file.exists()) {
 					mResultOfGetDataFromImage = GET_RESULT_ERROR;
 					hideCaptureProgressTimer();
 					return;
@@ -744,7 +743,7 @@ public class PostViewActivity extends Activity {
 					return;
 				}
 				file = new File(aGalleryFilePath);
-				if( file.exists() == false ) {
+				if(!file.exists()) {
 					mResultOfGetDataFromImage = GET_RESULT_ERROR;
 					hideCaptureProgressTimer();
 					return;
@@ -1012,7 +1011,7 @@ public class PostViewActivity extends Activity {
 			}
 			mOCR.getTrimmedSpecialWordRect();
 			try {
-				if(mOCRSettings.getStorage() == 0) {
+				if(mOCRSettings.getStorage() == OCRSettings.STORAGE_PHONE) {
 					imageBaseFolder = ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE;
 				}else{ 
 					imageBaseFolder = ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_MMC;
@@ -1076,8 +1075,7 @@ public class PostViewActivity extends Activity {
 				}else{
 					Log.e(TAG, "cropping failed. Use original image");
 					
-					Bitmap reRotatedBitmap = null;
-					reRotatedBitmap = decodeImage.getRotateBitmap();
+					Bitmap reRotatedBitmap = decodeImage.getRotateBitmap();
 					
 					try {
 						GregorianCalendar calendar = new GregorianCalendar();
@@ -1153,10 +1151,10 @@ public class PostViewActivity extends Activity {
 			case GET_RESULT_ERROR_SIZE :
 			case GET_RESULT_ERROR_FORMAT :
 			case GET_RESULT_NO_TEXT : 
-				// The activity result code is always GET_RESULT_OK (0); the actual outcome travels
+				// The activity result code is always RESULT_CANCELED (0); the actual outcome travels
 				// in the KEY_POSTVIEW_RESULT extra. Only the error and no-text codes finish here;
 				// any other code leaves the activity running with no result set.
-				setResult(GET_RESULT_OK, new Intent().putExtra(KEY_POSTVIEW_RESULT, aResultCode));
+				setResult(RESULT_CANCELED, new Intent().putExtra(KEY_POSTVIEW_RESULT, aResultCode));
 				finish();
 				break;
 		}
@@ -1284,11 +1282,11 @@ public class PostViewActivity extends Activity {
 						if(isValidSavetoContact()) {
 							if(Feature.OCR_BUSINESSCARD_CAPTURE_ANIMATION && 
 								(mCaptureModeState == 0)) {
-								RelativeLayout perspective_view = (RelativeLayout) findViewById(R.id.perspective_animation_view);
-								ImageView mPerspectiveImageView = (ImageView) findViewById(R.id.perspective_animation_img);
+								RelativeLayout perspective_view = findViewById(R.id.perspective_animation_view);
+								ImageView perspectiveImageView = findViewById(R.id.perspective_animation_img);
 								
 								perspective_view.setVisibility(View.GONE);
-								mPerspectiveImageView.setVisibility(View.GONE);
+								perspectiveImageView.setVisibility(View.GONE);
 								
 								setVisibilityOfResultView(View.VISIBLE);
 								setImageViewOnOrientation(nCapturedFilePath);
@@ -1309,7 +1307,7 @@ public class PostViewActivity extends Activity {
 								Message msgFinish = Message.obtain();
 								msgFinish.what = FINISH_DOUBLE_CAPTURE_BACK;
 								mMainHandler.sendMessageDelayed(msgFinish, 0); 
-								if ((Feature.OCR_BUSINESSCARD_FLIP_ANIMATION)) {
+								if (Feature.OCR_BUSINESSCARD_FLIP_ANIMATION) {
 									sendResult(mResultOfGetDataFromImage);
 								}
 							} else {
@@ -1427,11 +1425,11 @@ public class PostViewActivity extends Activity {
 				break;
 			case PERSPECTIVE_ANI_UPDATE_TIMER_EXPIRED : 
 				if((mPerspectiveThumbImg != null) && (mPerspectiveFrameIndex < PERSPECTIVE_SCENE_NUM)) {
-					RelativeLayout perspective_view = (RelativeLayout) findViewById(R.id.perspective_animation_view);
-					ImageView mPerspectiveImageView = (ImageView) findViewById(R.id.perspective_animation_img);
+					RelativeLayout perspective_view = findViewById(R.id.perspective_animation_view);
+					ImageView perspectiveImageView = findViewById(R.id.perspective_animation_img);
 					
 					perspective_view.setVisibility(View.VISIBLE);
-					mPerspectiveImageView.setVisibility(View.VISIBLE);
+					perspectiveImageView.setVisibility(View.VISIBLE);
 					
 					Log.v(TAG, "[startPerspectiveAnimation]GetPerspective ani : " + mPerspectiveFrameIndex);
 					// Maps the frame index to a 0..100 progress rate: index*100/9. Frame 0 gives
@@ -1468,16 +1466,16 @@ public class PostViewActivity extends Activity {
 					}
 					
 					if (mPerspectiveThumbImg[1] != null) {
-						mPerspectiveImageView.setImageBitmap(mPerspectiveThumbImg[1]);
+						perspectiveImageView.setImageBitmap(mPerspectiveThumbImg[1]);
 					} else { Log.e(TAG, "mPerspectiveThumbImg[1] is null"); }
 					mPerspectiveFrameIndex ++;
-					if (mMainHandler != null && mIsForceCancel == false) {
+					if (mMainHandler != null && !mIsForceCancel) {
 						Log.e(TAG, "~!@~!@ ani_update timer expired message");
 						mMainHandler.sendEmptyMessageDelayed(PERSPECTIVE_ANI_UPDATE_TIMER_EXPIRED, PERSPECTIVE_SCENE_WAIT_TIME);
 					}
 					
 				} else {
-					if (mMainHandler != null && mIsForceCancel == false) {
+					if (mMainHandler != null && !mIsForceCancel) {
 						Log.e(TAG, "~!@~!@ done timer expired message");
 						mMainHandler.sendEmptyMessageDelayed(PERSPECTIVE_ADJUST_DONE_TIMER_EXPIRED, PERSPECTIVE_SCENE_WAIT_TIME);
 					}
@@ -1509,9 +1507,9 @@ public class PostViewActivity extends Activity {
 		
 		// EXIF values other than 6, 3 and 8, including mirrored orientations, give 0. For example,
 		// 6 gives 90.
-		return (orientation ==  6 ? 90  :
-				orientation ==  3 ? 180 :
-				orientation ==  8 ? 270 :
+		return (orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 :
+				orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 :
+				orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 :
 				0 )	;
 	}
 	
@@ -1811,7 +1809,7 @@ public class PostViewActivity extends Activity {
 		
 		// A name alone does not count as a found item. At least a number, email, title, company,
 		// address or URL is needed.
-		if(nFoundNumber==0 && nFoundEmail==0 && bFoundDepartMent==false && bFoundCompany==false && bFoundAddress==false && bFoundURL==false){
+		if(nFoundNumber==0 && nFoundEmail==0 && !bFoundDepartMent && !bFoundCompany && !bFoundAddress && !bFoundURL){
 			Log.i(TAG, "savetoContact :  not found a item");
 		  	return false;
 		}else{
@@ -1836,17 +1834,12 @@ public class PostViewActivity extends Activity {
 			imageFileName = ".NameCardTempDoubleFront.jpg";
 		}
 
-		String imageFolderPath = ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE + "/" + imageFileName;
-		File file =new File(imageFolderPath); 
-
-		return file;
+		return new File(ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE + "/" + imageFileName);
 	}
 
 	private File getBCRTempFile()
 	{
-		String imageBaseFolder = ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE + "/OCRTemp.jpg";
-		File imageFile = new File(imageBaseFolder);
-		return imageFile;
+		return new File(ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE + "/OCRTemp.jpg");
 	}
 
 	private boolean getPerspectiveCorner(Bitmap aBitmap, int[] aCornerPt) {
@@ -1869,8 +1862,7 @@ public class PostViewActivity extends Activity {
 	}
 	
 	private void setVisibilityOfResultView(int visibility) {
-		ImageView ResultView = (ImageView) findViewById(R.id.imageViewOfPostView);
-		ResultView.setVisibility(visibility);
+		findViewById(R.id.imageViewOfPostView).setVisibility(visibility);
 	}
 
 	private void setMarginOfResultView(boolean bReset) {
