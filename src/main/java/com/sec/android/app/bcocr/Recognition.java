@@ -92,7 +92,7 @@ public class Recognition {
         } else {
             // ************ check image size *************
             if (mIsLocalFilePath) {
-                if (OCRUtils.checkImageSize(mContext, aGalleryFilePath) != true) {
+                if (!OCRUtils.checkImageSize(mContext, aGalleryFilePath)) {
                     mResult = GET_RESULT_ERROR_SIZE;
                     hideCaptureProgressTimer();
                     return;
@@ -106,7 +106,7 @@ public class Recognition {
                 }
             } else {
                 mImageUri = aIntent.getData();
-                if (OCRUtils.checkImageSize(mContext, mImageUri) != true) {
+                if (!OCRUtils.checkImageSize(mContext, mImageUri)) {
                     mResult = GET_RESULT_ERROR_SIZE;
                     hideCaptureProgressTimer();
                     return;
@@ -115,7 +115,7 @@ public class Recognition {
 
             // ************** check image format ********************
             if (mIsLocalFilePath) {
-                if (OCRUtils.checkImageFormat(mContext, aGalleryFilePath) != true) {
+                if (!OCRUtils.checkImageFormat(mContext, aGalleryFilePath)) {
                     mResult = GET_RESULT_ERROR_FORMAT;
                     hideCaptureProgressTimer();
                     return;
@@ -128,7 +128,7 @@ public class Recognition {
                     return;
                 }
             } else {
-                if (OCRUtils.checkImageFormat(mContext, mImageUri) != true) {
+                if (!OCRUtils.checkImageFormat(mContext, mImageUri)) {
                     mResult = GET_RESULT_ERROR_FORMAT;
                     hideCaptureProgressTimer();
                     return;
@@ -144,7 +144,7 @@ public class Recognition {
                 bDecodeResult = decodeImage.decodeURIToBitmap(mContentResolver, mImageUri);
             }
 
-            if (bDecodeResult == false) {
+            if (!bDecodeResult) {
                 Log.e(TAG, "decode image fail!");
                 decodeImage.recycle();
                 decodeImage = null;
@@ -178,7 +178,7 @@ public class Recognition {
 
                 // The limit is logged in whole millions using integer division, e.g. 8500000
                 // prints as "(8)M".
-                if (SecMOCR.isSupported(bitmapWidth, bitmapHeight) == false) {
+                if (!SecMOCR.isSupported(bitmapWidth, bitmapHeight)) {
                     Log.e(TAG,
                             "Image size(" + bitmapWidth + " x " + bitmapHeight
                                     + ") is bigger than " + SecMOCR.MAX_RECOG_SIZE + "("
@@ -190,7 +190,7 @@ public class Recognition {
                     return;
                 }
 
-                if ((decodeImage.convertRotateBitmapToArray() == false)
+                if (!decodeImage.convertRotateBitmapToArray()
                         || decodeImage.getImage() == null) {
                     decodeImage.recycle();
                     decodeImage = null;
