@@ -175,7 +175,7 @@ public class RecognitionDataManager {
 		String address = "";
 		String postCode = null;
 		boolean foundAddr = false;
-		boolean foundDept = false;
+		boolean foundJobTitle = false;
 		boolean foundPostCode = false;
 		int type;
 		String text;
@@ -311,14 +311,14 @@ public class RecognitionDataManager {
 					
 					
 					if(sCaptureModeState == 2 && mContactDataBundle.getString(Contacts.Intents.Insert.JOB_TITLE,"")!="") {
-						foundDept = true;
+						foundJobTitle = true;
 						Log.i(TAG,"///// JOB_TITLE continue");
-					}else if(!foundDept){
+					}else if(!foundJobTitle){
 						Log.i(TAG,"///// JOB_TITLE jobtitle : "+ text);
 						mContactDataBundle.putString(Contacts.Intents.Insert.JOB_TITLE, text);
 						mData.jobTitle = text;
 						mData.jobTitleRect.set(rect);
-						foundDept = true;
+						foundJobTitle = true;
 					}
 					
 				}else if(type == 6){
