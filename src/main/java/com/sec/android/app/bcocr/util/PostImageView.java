@@ -159,7 +159,7 @@ public class PostImageView extends ImageViewTouchBase  {
 						}
 						// mIsScrolling is always false here, so only a finished pinch keeps the
 						// release from reaching the base view.
-						if (mIsScrolling == false && mIsScaleActivated == false) {
+						if (!mIsScrolling && !mIsScaleActivated) {
 							mIsScaleActivated = false;
 							return super.onTouchEvent(event);
 						}
@@ -186,9 +186,8 @@ public class PostImageView extends ImageViewTouchBase  {
 	public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
-			float scale = 0.0f;
 			super.onDoubleTap(e);
-			scale = onDoubleTapPost();
+			float scale = onDoubleTapPost();
 			mCurrentScaleFactor = scale;
 			mLastScaleFactor = scale;
 			zoomTo(mCurrentScaleFactor, e.getX(), e.getY());
@@ -233,7 +232,6 @@ public class PostImageView extends ImageViewTouchBase  {
 			mIsScaleActivated = true;
 			// The next pinch starts from the scale this one ended at.
 			mLastScaleFactor = mCurrentScaleFactor;
-			return;
 		}
 	}
 
@@ -342,11 +340,10 @@ public class PostImageView extends ImageViewTouchBase  {
 	}
 
 	public void resetZoom() {
-		float targetScale = 1.0f;
 		mCurrentScaleFactor = 1.0f;
 		mLastScaleFactor = 1.0f;
 
-		zoomTo(targetScale);
+		zoomTo(1.0f);
 		invalidate();
 	}
 
