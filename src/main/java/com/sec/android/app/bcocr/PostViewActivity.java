@@ -1151,10 +1151,10 @@ public class PostViewActivity extends Activity {
 			case GET_RESULT_ERROR_SIZE :
 			case GET_RESULT_ERROR_FORMAT :
 			case GET_RESULT_NO_TEXT : 
-				// The activity result code is always RESULT_CANCELED (0); the actual outcome travels
+				// The activity result code is always GET_RESULT_OK (0); the actual outcome travels
 				// in the KEY_POSTVIEW_RESULT extra. Only the error and no-text codes finish here;
 				// any other code leaves the activity running with no result set.
-				setResult(RESULT_CANCELED, new Intent().putExtra(KEY_POSTVIEW_RESULT, aResultCode));
+				setResult(GET_RESULT_OK, new Intent().putExtra(KEY_POSTVIEW_RESULT, aResultCode));
 				finish();
 				break;
 		}
