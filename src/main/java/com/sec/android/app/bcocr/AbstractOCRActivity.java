@@ -260,9 +260,8 @@ public abstract class AbstractOCRActivity extends Activity
 
         mSpinnerDialog = new Dialog(this);
         View v = LayoutInflater.from(this).inflate(R.layout.watingview, null);
-        ProgressBar pBar4 = (ProgressBar) v
-                .findViewById(R.id.ProgressBar01);
-        pBar4.setIndeterminate(true);
+        ProgressBar progressBar = v.findViewById(R.id.ProgressBar01);
+        progressBar.setIndeterminate(true);
         mSpinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSpinnerDialog.setContentView(v);
         mSpinnerDialog.getWindow().setBackgroundDrawableResource(R.drawable.spinner_bg);
@@ -420,16 +419,16 @@ public abstract class AbstractOCRActivity extends Activity
 
         // Defaults to 1 if the setting is missing, so automatic brightness is assumed and onPause
         // will reset the brightness limit.
-        int mAutomatic = 1;
+        int brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         try {
-            mAutomatic = Settings.System.getInt(getBaseContext().getContentResolver(),
+            brightnessMode = Settings.System.getInt(getBaseContext().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (Settings.SettingNotFoundException e) {
             Log.e(TAG, "to get SCREEN_BRIGHTNESS_MODE failed", e);
         }
 
-        bTurnOnScrAB = (mAutomatic == 1) ? true : false;
-        Log.i(TAG, "onResume : SCREEN_BRIGHTNESS_MODE - mAutomatic:" + mAutomatic
+        bTurnOnScrAB = brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+        Log.i(TAG, "onResume : SCREEN_BRIGHTNESS_MODE - mAutomatic:" + brightnessMode
                 + " bTurnOnScrAB:" + bTurnOnScrAB);
 
         // DVFS lock
@@ -623,7 +622,7 @@ public abstract class AbstractOCRActivity extends Activity
     public void finishOnError(int errorCode) {
 
         Log.e(TAG, "finishOnError [Error type: " + errorCode + "]");
-        if (isFinishing() == true) {
+        if (isFinishing()) {
             Log.e(TAG, "OCR is finished [Error type: " + errorCode + "]");
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -689,7 +688,7 @@ public abstract class AbstractOCRActivity extends Activity
 
     public void resetStorageMedia() {
         if (mOCRSettings != null) {
-            mOCRSettings.setStorage(0);
+            mOCRSettings.setStorage(OCRSettings.STORAGE_PHONE);
         }
         mStorageStatus = STORAGE_STATUS_OK;
     }
@@ -700,7 +699,7 @@ public abstract class AbstractOCRActivity extends Activity
         // returned.
         long lAvailableStorage = getAvailableStorage(media);
         // A result of -2 means the storage does not exist, and the image-size check is skipped.
-        if (lAvailableStorage == -2L) {
+        if (lAvailableStorage == CheckMemory.CANNOT_STAT_ERROR) {
             return STORAGE_STATUS_NONE;
         } else {
             // Low when free space minus the largest possible image is zero or less. For example,
@@ -719,7 +718,7 @@ public abstract class AbstractOCRActivity extends Activity
         // Needs mOCRSettings to be non-null. The -2 "no storage" result is recorded in
         // mStorageStatus as a side effect.
         long lAvailableStorage = CheckMemory.getAvailableStorage(mOCRSettings.getStorage());
-        if (lAvailableStorage == -2L) {
+        if (lAvailableStorage == CheckMemory.CANNOT_STAT_ERROR) {
             mStorageStatus = STORAGE_STATUS_NONE;
         }
         return lAvailableStorage;
@@ -727,7 +726,7 @@ public abstract class AbstractOCRActivity extends Activity
 
     public long getAvailableStorage(int media) {
         long lAvailableStorage = CheckMemory.getAvailableStorage(media);
-        if (lAvailableStorage == -2L) {
+        if (lAvailableStorage == CheckMemory.CANNOT_STAT_ERROR) {
             mStorageStatus = STORAGE_STATUS_NONE;
         }
         return lAvailableStorage;
@@ -918,9 +917,7 @@ public abstract class AbstractOCRActivity extends Activity
      * onResume sends true and onPause sends false for the same status name.
      */
     public void setLcdBrightness(String status, boolean value) {
-        Intent lcdBrightness = null;
-
-        lcdBrightness = new Intent();
+        Intent lcdBrightness = new Intent();
         lcdBrightness.setAction("com.sec.android.intent.action.SSRM_REQUEST");
         lcdBrightness.putExtra("SSRM_STATUS_NAME", status);
         lcdBrightness.putExtra("SSRM_STATUS_VALUE", value);
