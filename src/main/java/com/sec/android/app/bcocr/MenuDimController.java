@@ -158,7 +158,7 @@ public class MenuDimController
                 switch(menu){
                 case Constant.MENU_OCR_MODE:
                     // ocrSettings is read only here, and only in the OCR mode case.
-                    if(ocrSettings.getOCRFuncMode() == 4){
+                    if(ocrSettings.getOCRFuncMode() == OCRSettings.OCR_FUNC_MODE_NAMECARD){
                         setDimMulti( Constant.MENU_LANGUAGE_SETTING);
                         
                         if (mActivityContext.getnOCRNameCardCaptureModeType())

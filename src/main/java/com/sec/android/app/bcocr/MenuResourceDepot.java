@@ -3,6 +3,8 @@ package com.sec.android.app.bcocr;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.sec.android.app.bcocr.command.CommandIdMap;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -109,7 +111,7 @@ public class MenuResourceDepot
             
             // Only layout key 3 is handled. It returns one EmptyView at Z_LEVEL_4, created on
             // first use and not added to mMenus; any other key returns null.
-            case 3:
+            case CommandIdMap.MENUID_EMPTY_VIEW:
                 if(mEmptyView == null){
                     mEmptyView = new EmptyView(context, R.layout.emptyview,
                             baseViewGroup, this,

@@ -3,13 +3,14 @@ package com.sec.android.app.bcocr.command;
 import android.view.ViewGroup;
 
 import com.sec.android.app.bcocr.AbstractOCRActivity;
+import com.sec.android.app.bcocr.MenuBase;
 import com.sec.android.app.bcocr.MenuResourceDepot;
 
 public class CommandBuilder {
 
     public static MenuCommand buildCommand(int id, AbstractOCRActivity cntx, ViewGroup parentView, MenuResourceDepot depot) {
         // Default z-order 2 matches the MenuCommand default.
-        return buildCommand(id, cntx, parentView, depot, 2);
+        return buildCommand(id, cntx, parentView, depot, MenuBase.Z_LEVEL_2);
     }
 
     /**
