@@ -113,7 +113,7 @@ public class CallState
         }
 
         // Only the value 1 counts as connected.
-        return (ret == 1) ? true : false;
+        return ret == 1;
     }
 
     /**

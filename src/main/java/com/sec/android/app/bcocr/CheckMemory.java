@@ -147,7 +147,7 @@ public class CheckMemory {
 		try {
 			// Only storage 1 can select the second volume, and only with INTERNAL_SD and at least
 			// two volumes. Any other value reads volume 0.
-			if (storage == 1) {
+			if (storage == OCRSettings.STORAGE_MMC) {
 				if (Feature.INTERNAL_SD && mStorageVolumes.length >= 2)
 					storageDirectory = mStorageVolumes[1].getPath();
 				else
@@ -178,7 +178,7 @@ public class CheckMemory {
 		long bytesAvailable = 0;
 		String storageDirectory = "";
 		try {
-			if (storage == 1) {
+			if (storage == OCRSettings.STORAGE_MMC) {
 				if (Feature.INTERNAL_SD && mStorageVolumes.length >= 2) {
 					storageDirectory = mStorageVolumes[1].getPath();
 				} else {

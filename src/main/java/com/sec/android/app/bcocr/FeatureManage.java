@@ -31,12 +31,9 @@ public class FeatureManage {
 		String countryCode = getCountryCode();
 		
 		// Only these three exact spellings count as China.
-		if ("China".equals(countryCode)
+		return "China".equals(countryCode)
 				||"china".equals(countryCode)
-				||"CHINA".equals(countryCode))
-			return true;
-		else
-			return false;
+				||"CHINA".equals(countryCode);
 	}
 	
 	public static String getCountryCode() {
