@@ -177,7 +177,7 @@ public class OCREngine implements Camera.AutoFocusCallback, Camera.PreviewCallba
     }
 
     public SurfaceView getSurfaceView() {
-        return (SurfaceView) mActivity.findViewById(R.id.camera_preview);
+        return mActivity.findViewById(R.id.camera_preview);
     }
 
     /******************************************************************
