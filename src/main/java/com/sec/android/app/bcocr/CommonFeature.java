@@ -1,5 +1,7 @@
 package com.sec.android.app.bcocr;
 
+import android.app.AlertDialog;
+
 /**
  * These are mutable process-wide defaults. Other classes overwrite some of them through Feature at
  * runtime, for example DOCOMO_ACCOUNT_DEFAULT.
@@ -76,7 +78,7 @@ public class CommonFeature extends CommonBuildFeature {
 	
 	public static int OCR_DETECT_DURATION = 100;
 	public static int OCR_DETECT_DURATION_LONG = 100;
-	public static int OCR_DIALOG_DEVICE_DEFAULT_THEME = 5;
+	public static int OCR_DIALOG_DEVICE_DEFAULT_THEME = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
 	
 	public static boolean DEVICE_TABLET = false;
 
