@@ -56,7 +56,7 @@ public class CeStateInitializing extends AbstractCeState {
             case CeRequest.CE_START_ENGINE_COMPLETED:
                 // The state changes before completeRequest posts the next dispatch, so that
                 // request reaches the new state's handler.
-                getOCREngine().changeEngineState(2); // initialized
+                getOCREngine().changeEngineState(CE_STATE_INITIALIZED);
                 getRequestQueue().completeRequest();
                 break;
         }

@@ -35,7 +35,7 @@ public class CeStateShutdown extends AbstractCeState {
         Log.v(TAG, "message-coming means engine is still alive..");
         Log.v(TAG, "stopping engine..");
         getOCREngine().doStopEngineSync();
-        getOCREngine().changeEngineState(7); // finalized
+        getOCREngine().changeEngineState(CE_STATE_SHUTDOWN);
     }
 
     @Override
@@ -46,17 +46,17 @@ public class CeStateShutdown extends AbstractCeState {
             // Each accepted stop request sets state 7 and then pops the head.
             case CeRequest.CE_STOP_ENGINE:
                 getOCREngine().doStopEngineSync();
-                getOCREngine().changeEngineState(7);
+                getOCREngine().changeEngineState(CE_STATE_SHUTDOWN);
                 getRequestQueue().completeRequest();
                 break;
             case CeRequest.CE_STOP_PREVIEW:
                 getOCREngine().doStopPreviewSync();
-                getOCREngine().changeEngineState(7);
+                getOCREngine().changeEngineState(CE_STATE_SHUTDOWN);
                 getRequestQueue().completeRequest();
                 break;
             case CeRequest.CE_STOP_PREVIEW_DUMMY: {
                 getOCREngine().doStopPreviewDummySync();
-                getOCREngine().changeEngineState(7);
+                getOCREngine().changeEngineState(CE_STATE_SHUTDOWN);
                 getRequestQueue().completeRequest();
                 break;
             }

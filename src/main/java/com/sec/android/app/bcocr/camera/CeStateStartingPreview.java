@@ -39,7 +39,7 @@ public class CeStateStartingPreview extends AbstractCeState {
             case CeRequest.CE_START_PREVIEW_COMPLETED: {
                 // The state changes before completeRequest posts the next dispatch, so queued
                 // requests reach the previewing handler.
-                getOCREngine().changeEngineState(4); // previewing
+                getOCREngine().changeEngineState(CE_STATE_PREVIEWING);
                 getOCREngine().startingPreviewCompleted();
 
                 getRequestQueue().completeRequest();
