@@ -185,13 +185,13 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
         // drawable.
         TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.TwImageButton);
 
-        mNormalImage = attr.getResourceId(12, 0);
-        mPressedImage = attr.getResourceId(13, 0);
-        mDimImage = attr.getResourceId(14, 0);
+        mNormalImage = attr.getResourceId(R.styleable.TwImageButton_twimagebutton_image_n, 0);
+        mPressedImage = attr.getResourceId(R.styleable.TwImageButton_twimagebutton_image_p, 0);
+        mDimImage = attr.getResourceId(R.styleable.TwImageButton_twimagebutton_image_d, 0);
 
-        mNormalBackground = attr.getResourceId(15, 0);
-        mPressedBackground = attr.getResourceId(16, 0);
-        mDimBackground = attr.getResourceId(17, 0);
+        mNormalBackground = attr.getResourceId(R.styleable.TwImageButton_twimagebutton_background_n, 0);
+        mPressedBackground = attr.getResourceId(R.styleable.TwImageButton_twimagebutton_background_p, 0);
+        mDimBackground = attr.getResourceId(R.styleable.TwImageButton_twimagebutton_background_d, 0);
 
         createButton();
 

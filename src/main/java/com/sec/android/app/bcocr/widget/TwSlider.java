@@ -58,16 +58,16 @@ public class TwSlider extends RelativeLayout {
     private void initAttrs(AttributeSet attrs) {
         TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.TwSlider);
 
-        mNumberOfGauge = attr.getInteger(2, getResources().getInteger(R.integer.default_slider_number_of_gauge));
-        mSliderLayoutWidth = (int)attr.getDimension(3, getResources().getDimension(R.dimen.default_slider_layout_width));
-        mSliderBarImageResourceId = attr.getResourceId(0, 0);
-        mFocusSliderBarImageResourceId = attr.getResourceId(1, 0);
+        mNumberOfGauge = attr.getInteger(R.styleable.TwSlider_slider_number_of_guage, getResources().getInteger(R.integer.default_slider_number_of_gauge));
+        mSliderLayoutWidth = (int)attr.getDimension(R.styleable.TwSlider_slider_layout_width, getResources().getDimension(R.dimen.default_slider_layout_width));
+        mSliderBarImageResourceId = attr.getResourceId(R.styleable.TwSlider_slider_bar_image, 0);
+        mFocusSliderBarImageResourceId = attr.getResourceId(R.styleable.TwSlider_slider_focus_bar_image, 0);
 
         mSliderBarImageWidth = getResources().getDrawable(mSliderBarImageResourceId).getIntrinsicWidth();
         mFocusSliderBarWidth = getResources().getDrawable(mFocusSliderBarImageResourceId).getIntrinsicWidth();
 
-        mSliderBarMarginTop = (int)attr.getDimension(4, getResources().getDimension(R.dimen.default_slider_bar_margin_top));
-        mFocusSliderBarMarginTop = (int)attr.getDimension(5, getResources().getDimension(R.dimen.default_slider_focus_bar_margin_top));
+        mSliderBarMarginTop = (int)attr.getDimension(R.styleable.TwSlider_slider_bar_margin_top, getResources().getDimension(R.dimen.default_slider_bar_margin_top));
+        mFocusSliderBarMarginTop = (int)attr.getDimension(R.styleable.TwSlider_slider_focus_bar_margin_top, getResources().getDimension(R.dimen.default_slider_focus_bar_margin_top));
 
         // Unfocused gauges take the intrinsic size of the bar drawable. The focused one takes the
         // size of the focus drawable.
