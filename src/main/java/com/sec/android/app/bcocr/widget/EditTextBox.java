@@ -112,7 +112,7 @@ public class EditTextBox extends EditText implements TextView.OnEditorActionList
                     isEmoji = true;
                 }
             }
-            if (isEmoji == true) {
+            if (isEmoji) {
                 Toast.makeText(mContext, R.string.ocr_editor_unable_to_paste_text, Toast.LENGTH_SHORT).show();
                 isEmoji = false;
                 return "";

@@ -42,19 +42,19 @@ public class TwZoomMenu extends MenuBase implements View.OnTouchListener, View.O
 	}
 
 	private void init() {
-		mSeekBar = (SeekBar) mMainView.findViewById(R.id.seekbar);
+		mSeekBar = mMainView.findViewById(R.id.seekbar);
 		mSeekBar.setOnSeekBarChangeListener(this);
 
-		mPlusButton = (ImageView) mMainView.findViewById(R.id.plus_button);
+		mPlusButton = mMainView.findViewById(R.id.plus_button);
 		mPlusButton.setOnClickListener(this);
 		mPlusButton.setOnTouchListener(this);
 		mPlusButton.setOnLongClickListener(this);
-		mMinusButton = (ImageView) mMainView.findViewById(R.id.minus_button);
+		mMinusButton = mMainView.findViewById(R.id.minus_button);
 		mMinusButton.setOnClickListener(this);
 		mMinusButton.setOnTouchListener(this);
 		mMinusButton.setOnLongClickListener(this);
 
-		mLevelText = (TextView) mMainView.findViewById(R.id.level_text);
+		mLevelText = mMainView.findViewById(R.id.level_text);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class TwZoomMenu extends MenuBase implements View.OnTouchListener, View.O
 		// Moving off the button drops its pressed state, which ends the repeat loop even before
 		// the finger lifts.
 		case MotionEvent.ACTION_MOVE:
-			if (v.isPressed() == false) {
+			if (!v.isPressed()) {
 				mIsRepeatClickAvailable = false;
 			}
 			break;
@@ -226,7 +226,7 @@ public class TwZoomMenu extends MenuBase implements View.OnTouchListener, View.O
 	public void onOCRSettingsChanged(int menuItemId, int value) {
 		if (isActive() && mActivityContext != null && !mActivityContext.isFinishing()) {
 			switch (menuItemId) {
-			case 18: // zoom setting
+			case OCRSettings.MENUID_ZOOM:
 				if (mSeekBar.getProgress() != value) {
 					setProgress(value, false);
 				}
