@@ -173,9 +173,9 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
     /**
      * The popup starts hidden and only appears while the button is held down.
      */
-    public void registerPopupTextLayout(LinearLayout relativeLayout) {
+    public void registerPopupTextLayout(LinearLayout popupTextLayout) {
 
-        mPopupTextLayout = relativeLayout;
+        mPopupTextLayout = popupTextLayout;
         showToolTip(false);
     }
 
@@ -327,7 +327,7 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
         // Bounds are inclusive: with width 100, x = 100 is inside and x = 101 is outside.
         // Coordinates come from the inner button's events but are checked against this layout's
         // size.
-        return x < 0 || x > getWidth() || y < 0 || y > getHeight() ? false : true;
+        return !(x < 0 || x > getWidth() || y < 0 || y > getHeight());
     }
 
     /**
@@ -360,7 +360,7 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only the dim flag is checked here. A disabled button never gets this far, because
         // onTouch consumes its events.
         if(!mDim &&  mOnClickListener != null)
@@ -381,7 +381,7 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
         mOnTouchListener = onTouchListener;
     }
 
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         boolean bReturn = false;
 
@@ -510,7 +510,6 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
             mOrientationListener = new OrientationEventListener(mContext) {
                 @Override
                 public void onOrientationChanged(int orientation) {
-                    int mTempOrientation;
                     if (orientation == ORIENTATION_UNKNOWN) return;
                     // Adds a 90-degree offset and wraps into 0..359. For example, a sensor value
                     // of 280 rounds to 270, becomes 360, then 0.
@@ -519,8 +518,7 @@ public class TwImageButton extends RelativeLayout implements View.OnClickListene
                         roundOrientation = roundOrientation - 360;
                     }
                     if (roundOrientation != mLastOrientation) {
-                        mTempOrientation = mLastOrientation;
-                        rotateButton(roundOrientation, mTempOrientation);
+                        rotateButton(roundOrientation, mLastOrientation);
                         mLastOrientation = roundOrientation;
                     }
                 }
