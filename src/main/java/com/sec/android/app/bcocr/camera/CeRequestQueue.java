@@ -201,12 +201,12 @@ public class CeRequestQueue {
         boolean retVal = false;
         // check if there is more than one item in q
         if (mRequestQueue.size() > 1) {
-            int mCount = 0;
+            int count = 0;
             do {
                 if (!iter.hasNext()) {
                     return false;
                 }
-            } while (!(iter.next().getRequest() == request && ++mCount >= 2));
+            } while (!(iter.next().getRequest() == request && ++count >= 2));
             retVal = true;
         }
         return retVal;
