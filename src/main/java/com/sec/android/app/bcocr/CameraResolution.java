@@ -586,9 +586,7 @@ public class CameraResolution {
 		// Both operands are cast so the division is floating point. Integer division would turn
 		// 1920/1080 into 1. For an unknown ID both sides are 0 and the result is NaN rather than
 		// an exception, and NaN compares false against every value.
-		double aspRatio = (double)w / (double)h;
-		
-		return aspRatio;
+		return (double)w / (double)h;
 	}
 	
 	/**
