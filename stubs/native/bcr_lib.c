@@ -252,7 +252,6 @@ JNIEXPORT jint JNICALL Java_com_samsung_bcrlibrary_JniFunction_BCRFrameDetection
 
 /* ---------------------------------------------------------------- crop and enhance */
 
-/* Crops the bounding box of the 4 corners into out as RGB888; yuv selects NV21 input. */
 /* the corners' bounding box, inside the image */
 static void bounds(const jint q[8], int w, int h, int *l, int *t, int *r, int *b)
 {
@@ -267,6 +266,7 @@ static void bounds(const jint q[8], int w, int h, int *l, int *t, int *r, int *b
     *r = *r >= w ? w - 1 : *r; *b = *b >= h ? h - 1 : *b;
 }
 
+/* Crops the bounding box of the 4 corners into out as RGB888; yuv selects NV21 input. */
 static jint frameImage(JNIEnv *env, jbyteArray in, jint w, jint h, jintArray jcoord, jobject out, int yuv)
 {
     jint q[8];
