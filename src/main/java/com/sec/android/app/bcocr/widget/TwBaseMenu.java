@@ -12,7 +12,7 @@ public class TwBaseMenu extends MenuBase {
             int layoutResourceId,
             ViewGroup baseLayout,
             MenuResourceDepot menuResourceDepot) {
-        super(activityContext, layoutResourceId, baseLayout, menuResourceDepot, 1, false);
+        super(activityContext, layoutResourceId, baseLayout, menuResourceDepot, Z_LEVEL_1, false);
     }
 
     @Override
