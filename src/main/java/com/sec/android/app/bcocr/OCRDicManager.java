@@ -63,11 +63,8 @@ public class OCRDicManager {
 	public static final int OCR_DIC_LANG_ALBANIAN = 47;
 	public static final int OCR_DIC_LANG_SERBIAN = 48;
 	
-	/**
-	 * Same value as OCR_DIC_LANG_FRENCH. DEFAULT_DIC_LANG below equals OCR_DIC_LANG_ENGLISH_US.
-	 */
-	public static final int SECOND_DIC_LANG = 10;
-	public static final int DEFAULT_DIC_LANG = 0;
+	public static final int SECOND_DIC_LANG = OCR_DIC_LANG_FRENCH;
+	public static final int DEFAULT_DIC_LANG = OCR_DIC_LANG_ENGLISH_US;
 	
 	
 	public static final String EXTRA_NAME_HTML_SOURCE_TEXT = "html_source_text";

@@ -94,10 +94,7 @@ public class OCRSettings {
 
     protected static final int DEFAULT_SETUP_STORAGE = 0;
 
-    /**
-     * Same value as FOCUSMODE_CONTINUOUS_PICTURE (5).
-     */
-    protected static final int DEFAULT_BACK_CAMERA_FOCUS = 5;
+    protected static final int DEFAULT_BACK_CAMERA_FOCUS = FOCUSMODE_CONTINUOUS_PICTURE;
 
     protected static final int DEFAULT_CAMERA_ID = 0;
 
@@ -394,7 +391,7 @@ public class OCRSettings {
         synchronized (mObservers) {
             Iterator<OnOCRSettingsChangedObserver> iter = mObservers.iterator();
             while (iter.hasNext()) {
-                OnOCRSettingsChangedObserver o = (OnOCRSettingsChangedObserver) iter.next();
+                OnOCRSettingsChangedObserver o = iter.next();
                 o.onOCRSettingsChanged(key, value);
             }
         }
