@@ -64,8 +64,6 @@ public class BitmapUtils {
      * out, leaving mRotateBitmap null in both cases.
      */
     public boolean rotateBitmap() {
-        boolean ret = false;
-
         if (mBitmap == null) {
             return false;
         }
@@ -114,8 +112,7 @@ public class BitmapUtils {
             mRotateBitmap = mBitmap;
         }
 
-        ret = true;
-        return ret;
+        return true;
     }
 
     /**

@@ -206,10 +206,10 @@ public class BitmapUtils {
 		float resizedRatio = 0;
 
 		if (isOrientationChanged()) {
-			resizedRatio = (float) mBitmap.getWidth() / (float) mRotateBitmap.getHeight();
+			resizedRatio = (float) mBitmap.getWidth() / mRotateBitmap.getHeight();
 		}
 		else {
-			resizedRatio = (float) mBitmap.getWidth() / (float) mRotateBitmap.getWidth();
+			resizedRatio = (float) mBitmap.getWidth() / mRotateBitmap.getWidth();
 		}
 
 		Log.i(TAG, "Original width : " + mBitmap.getWidth() + "/Resized height : " + (isOrientationChanged() ? mRotateBitmap.getHeight() : mRotateBitmap.getWidth()));
@@ -221,7 +221,7 @@ public class BitmapUtils {
 	 * Height as seen after rotation, read from the source bitmap; 0 when there is none.
 	 */
 	public int getHeight() {
-		int height = 0;;
+		int height = 0;
 		
 		if(mBitmap == null) return 0;
 		

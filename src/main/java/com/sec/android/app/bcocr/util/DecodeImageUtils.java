@@ -158,7 +158,7 @@ public class DecodeImageUtils extends BitmapUtils {
 			// Matches the row by file path in the _data column; with no match the orientation
 			// stays 0. Unlike the Uri overload, the value is passed through
 			// changeOrienationToExifValue before it is returned.
-			Cursor cursor = cResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{path}, null);
+			Cursor cursor = cResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					int orientationColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
@@ -233,9 +233,7 @@ public class DecodeImageUtils extends BitmapUtils {
 			}
 		}
 
-		Bitmap bitmap = Bitmap.createBitmap(rgb,width, height, Bitmap.Config.ARGB_8888);
-
-		return bitmap;
+		return Bitmap.createBitmap(rgb,width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	public static Bitmap getCroppedImageBitmapSRCB(byte[] arrayRGBData, int nWidth, int nHeight) {
