@@ -211,8 +211,8 @@ public class ImageSavingUtils {
             }
 
             // draw scaled bitmap with source bitmap
-            RectF dint = new RectF(left, top, right, bottom);
-            canvas.drawBitmap(src_bitmap, src, dint, null);
+            RectF dst = new RectF(left, top, right, bottom);
+            canvas.drawBitmap(src_bitmap, src, dst, null);
             src_bitmap = ret_bitmap;
         }
 
@@ -222,8 +222,7 @@ public class ImageSavingUtils {
     // For Save cropped image
     private static int getCroppedFileNumber(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int ret = pref.getInt(KEY_SAVED_IMAGE_NUMBER, 1);
-        return ret;
+        return pref.getInt(KEY_SAVED_IMAGE_NUMBER, 1);
     }
 
     /**

@@ -126,8 +126,7 @@ public class LangUtil {
     public static String loadBCRLanguagePref(Context context) {
         SharedPreferences sp_pref = PreferenceManager.getDefaultSharedPreferences(context);
         // An empty string means no selection has ever been saved.
-        String langList = sp_pref.getString(KEY_BCR_SELECTED_LANG, "");
-        return langList;
+        return sp_pref.getString(KEY_BCR_SELECTED_LANG, "");
     }
 
     /**

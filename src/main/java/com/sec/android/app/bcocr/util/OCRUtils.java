@@ -121,8 +121,7 @@ public class OCRUtils {
                 returnText = "";
             }
         } else {
-            PackageManager pm = null;
-            pm = context.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 returnText = pm.getText(pkgName, resId, null);
             } else {
@@ -144,7 +143,7 @@ public class OCRUtils {
         // Only checks whether pkgName appears in the installed list, compared case-insensitively;
         // the enabled state is not read. pkgName must be non-null whenever context is non-null.
         if (context != null) {
-            List<PackageInfo> pkgList = context.getPackageManager().getInstalledPackages(256);
+            List<PackageInfo> pkgList = context.getPackageManager().getInstalledPackages(PackageManager.GET_GIDS);
             int size = pkgList.size();
             for (int i = 0; i < size; i++) {
                 PackageInfo pkgInfo = pkgList.get(i);
@@ -206,7 +205,7 @@ public class OCRUtils {
     public static void startAppInfo(Context context, String pkgName) {
         // FLAG_ACTIVITY_NEW_TASK is not set, so context should be an Activity. NO_HISTORY keeps
         // the settings screen off the back stack once the user leaves it.
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkgName));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse(PACKAGE_URI_PREFIX + pkgName));
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         try {
@@ -623,12 +622,11 @@ public class OCRUtils {
 
      // If there's some remained temp files, they may be tried to remove with this function
      public static void deleteTempFiles(final Context context) {
-         // These three names must match the ones in deleteTempFileByCaptureMode.
          final String phoneBucketNamePath = ImageSavingUtils.CAMERA_IMAGE_BUCKET_NAME_PHONE + "/";
 
-         deleteFile(context, new File(phoneBucketNamePath + ".NameCardTemp.jpg"));
-         deleteFile(context, new File(phoneBucketNamePath + ".NameCardTempDoubleFront.jpg"));
-         deleteFile(context, new File(phoneBucketNamePath + ".NameCardTempDoubleBack.jpg"));
+         deleteFile(context, new File(phoneBucketNamePath + ImageSavingUtils.BCR_SINGLE_TEMP_FILENAME));
+         deleteFile(context, new File(phoneBucketNamePath + ImageSavingUtils.BCR_DOUBLE_FRONT_FILENAME));
+         deleteFile(context, new File(phoneBucketNamePath + ImageSavingUtils.BCR_DOUBLE_BACK_FILENAME));
      }
 
      // contactMode: 0 single card, 1 front of double card, 2 back of double card
@@ -637,11 +635,11 @@ public class OCRUtils {
 
          // Any other contactMode deletes nothing.
          if (contactMode == 0) {
-             deleteFile(context, new File(phoneBucketNamePath + ".NameCardTemp.jpg"));
+             deleteFile(context, new File(phoneBucketNamePath + ImageSavingUtils.BCR_SINGLE_TEMP_FILENAME));
          } else if (contactMode == 1) {
-             deleteFile(context, new File(phoneBucketNamePath + ".NameCardTempDoubleFront.jpg"));
+             deleteFile(context, new File(phoneBucketNamePath + ImageSavingUtils.BCR_DOUBLE_FRONT_FILENAME));
          } else if (contactMode == 2) {
-             deleteFile(context, new File(phoneBucketNamePath + ".NameCardTempDoubleBack.jpg"));
+             deleteFile(context, new File(phoneBucketNamePath + ImageSavingUtils.BCR_DOUBLE_BACK_FILENAME));
          }
      }
 
