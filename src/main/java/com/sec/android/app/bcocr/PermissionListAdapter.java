@@ -49,9 +49,9 @@ public class PermissionListAdapter extends ArrayAdapter<String>
         Drawable permissionIcon = null;
         String permissionValue = getItem(position);
         TextView tv =
-                        (TextView)rowView.findViewById(R.id.permission_text);
+                        rowView.findViewById(R.id.permission_text);
         ImageView iv =
-                        (ImageView)rowView.findViewById(R.id.permission_icon);
+                        rowView.findViewById(R.id.permission_icon);
 
         try
         {

@@ -31,11 +31,11 @@ public class RequestPermissionsActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.v(TAG, "onCreate");
         Bundle myExtras = getIntent().getExtras();
-        mPreviousActivityIntent = (Intent) myExtras.get("previous_intent");
+        mPreviousActivityIntent = (Intent) myExtras.get(PermissionUtils.PREVIOUS_ACTIVITY_INTENT);
         if (mPreviousActivityIntent != null) {
             Window win = getWindow();
             // Carries over the calling activity's window flags from "previous_window_flag".
-            win.addFlags(myExtras.getInt("previous_window_flag"));
+            win.addFlags(myExtras.getInt(PermissionUtils.PREVIOUS_ACTIVITY_WINDOW_FLAG));
         }
 
         // On recreation, savedInstanceState is non-null, so the permission request is not issued a
