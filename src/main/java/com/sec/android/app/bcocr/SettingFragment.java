@@ -50,13 +50,13 @@ public class SettingFragment extends PreferenceFragment implements
 
 		addPreferencesFromResource(R.xml.settings);
 
-        Preference pPrefAutoCapture = (Preference) findPreference(KEY_AUTO_CAPTURE);
+        Preference pPrefAutoCapture = findPreference(KEY_AUTO_CAPTURE);
 		if (pPrefAutoCapture != null) {
             pPrefAutoCapture.setOnPreferenceChangeListener(this);
 		}
 
-        Preference pPrefVersionInfo = (Preference) findPreference(KEY_VERSION_INFO);
-        Preference pPrefLangSetting = (Preference) findPreference(KEY_LANGUAGE_SETTING);
+        Preference pPrefVersionInfo = findPreference(KEY_VERSION_INFO);
+        Preference pPrefLangSetting = findPreference(KEY_LANGUAGE_SETTING);
         // Unlike the other preferences this one is not null-checked, so KEY_LANGUAGE_SETTING must
         // exist in R.xml.settings.
         pPrefLangSetting.setOnPreferenceClickListener(this);
@@ -72,8 +72,7 @@ public class SettingFragment extends PreferenceFragment implements
 			}
 		}
 
-		Preference pPrefUpdate = null;
-		pPrefUpdate = (Preference) findPreference(KEY_UPDATE);
+		Preference pPrefUpdate = findPreference(KEY_UPDATE);
 		// When OCRUtils.isSamsungAppsExist is false, the update entry is disabled and gets no
 		// click listener.
 		if (!OCRUtils.isSamsungAppsExist(getActivity())) {
@@ -86,7 +85,7 @@ public class SettingFragment extends PreferenceFragment implements
 			}
 		}
 
-        Preference pPrefOpenSourceLicence = (Preference) findPreference(KEY_OPEN_SOURCE_LICENCE);
+        Preference pPrefOpenSourceLicence = findPreference(KEY_OPEN_SOURCE_LICENCE);
 		if (pPrefOpenSourceLicence != null) {
 			pPrefOpenSourceLicence.setOnPreferenceClickListener(this);
 		}
@@ -182,10 +181,10 @@ public class SettingFragment extends PreferenceFragment implements
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-        final String mKey = preference.getKey();
+        final String key = preference.getKey();
 		if (preference instanceof SwitchPreference) {
 			Boolean isChecked = (Boolean) newValue;
-            if (mKey.equals(KEY_AUTO_CAPTURE)) {
+            if (key.equals(KEY_AUTO_CAPTURE)) {
 				// The guide appears only when auto capture is turned on. Returning true accepts
 				// the change in both directions.
 				if (isChecked) {
@@ -223,17 +222,17 @@ public class SettingFragment extends PreferenceFragment implements
             // state 1 asks about mobile data. Each prompt is skipped once its "don't show again"
             // flag is stored. With no network (state 0) a toast is shown and no check is made.
             // Any other case starts the check directly.
-            if (FeatureManage.isChinaFeature() && networkState == 2
+            if (FeatureManage.isChinaFeature() && networkState == OCRUtils.CONNECTIVITY_TYPE_WIFI
 					&& !isWifiNetworkMessageEnabled) {
 				showNetworkStateDialog(R.string.ocr_connect_to_wlan,
                         R.string.ocr_connect_to_wlan_body, "bcr_dialog_use_wifi_message");
             } else if (FeatureManage.isChinaFeature() &&
-                    networkState == 1
+                    networkState == OCRUtils.CONNECTIVITY_TYPE_MOBILE
 					&& !isMobileNetworkMessageEnabled) {
 				showNetworkStateDialog(R.string.ocr_connect_via_mobile_network,
                         R.string.ocr_connect_via_mobile_network_body,
                         "bcr_dialog_use_mobile_network_message");
-            } else if (networkState == 0) {
+            } else if (networkState == OCRUtils.CONNECTIVITY_TYPE_NONE) {
                 Toast.makeText(getActivity(), R.string.ocr_update_unable_network, Toast.LENGTH_SHORT).show();
 			} else {
                 mUpdateCheckThread = new UpdateCheckThread(getActivity(), updateCheckHandler);
@@ -255,9 +254,9 @@ public class SettingFragment extends PreferenceFragment implements
 		final View LayoutView = getActivity().getLayoutInflater().inflate(
 				R.layout.checkbox_only, null);
 
-		final TextView messageView = (TextView) LayoutView
+		final TextView messageView = LayoutView
 				.findViewById(R.id.dialog_message);
-		final CheckBox checkBox = (CheckBox) LayoutView
+		final CheckBox checkBox = LayoutView
 				.findViewById(R.id.do_not_show_again);
 
 		messageView.setText(msg);
@@ -330,9 +329,9 @@ public class SettingFragment extends PreferenceFragment implements
 				// Codes 0, 1 and 3 all end the same way. The progress dialog and any earlier
 				// result dialog are closed, then a single "latest version" dialog is shown in
 				// their place.
-				case 0:
-				case 1:
-				case 3:
+				case UpdateCheckThread.APPS_STATUS_ERROR_NOTFOUND_APP:
+				case UpdateCheckThread.APPS_STATUS_UPDATE_NOTNEED:
+				case UpdateCheckThread.APPS_STATUS_ERROR:
 					if (mUpdateServerConnectingProgDialog != null) {
 						if (mUpdateServerConnectingProgDialog.isShowing()) {
 							mUpdateServerConnectingProgDialog.dismiss();
@@ -360,7 +359,7 @@ public class SettingFragment extends PreferenceFragment implements
 								}
 							}).show();
 					break;
-				case 2:
+				case UpdateCheckThread.APPS_STATUS_UPDATE_AVAILABLE:
 					if (mUpdateServerConnectingProgDialog != null) {
 						if (mUpdateServerConnectingProgDialog.isShowing()) {
 							mUpdateServerConnectingProgDialog.dismiss();
@@ -371,7 +370,7 @@ public class SettingFragment extends PreferenceFragment implements
                         // screen. No result dialog is shown.
                         OCRUtils.onLaunchBCOCRDownload(getActivity());
 					break;
-				case 10:
+				case UpdateCheckThread.APPS_STATUS_CMD_CONNECTING_SERVER:
 					if (mUpdateServerConnectingProgDialog != null) {
 						if (mUpdateServerConnectingProgDialog.isShowing()) {
 							mUpdateServerConnectingProgDialog.dismiss();
@@ -452,7 +451,7 @@ public class SettingFragment extends PreferenceFragment implements
 							});
 					mUpdateServerConnectingProgDialog.show();
 					break;
-				case 4:
+				case UpdateCheckThread.APPS_STATUS_ERROR_NETWORK:
 					Toast.makeText(getActivity(),
 							R.string.ocr_update_unable_network,
 							Toast.LENGTH_SHORT).show();
