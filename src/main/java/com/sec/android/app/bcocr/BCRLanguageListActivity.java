@@ -36,8 +36,8 @@ public class BCRLanguageListActivity extends Activity implements View.OnClickLis
 	 * Both arrays are indexed by position in the sorted name list, so that list must hold at most
 	 * 22 languages.
 	 */
-	private boolean[] mSelectedItem = new boolean[22];
-	private boolean[] mSelectedItemTemp = new boolean[22];
+	private boolean[] mSelectedItem = new boolean[LangUtil.SRCB_SUPPORTED_BCR_LANG_NUM];
+	private boolean[] mSelectedItemTemp = new boolean[LangUtil.SRCB_SUPPORTED_BCR_LANG_NUM];
 	private ArrayList<LangUtil.LangItem> mLangItemList;
 	private int mEnglishPos = 0;
 
@@ -77,12 +77,12 @@ public class BCRLanguageListActivity extends Activity implements View.OnClickLis
 		// Discard and the back-key change check compare against that snapshot.
 		initializeLanguageList();
 		
-		mList = (ListView)findViewById(R.id.setting_language_list);
+		mList = findViewById(R.id.setting_language_list);
 		mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		mList.setAdapter(new LangArrayAdapter(this, R.layout.language_setting_list_item, mLanguageSetList));
 		
 		for(int i = 0; i < mSelectedItem.length; i++) {
-			if (mSelectedItem[i] == true) {
+			if (mSelectedItem[i]) {
 				mList.setItemChecked(i, true);
 				Log.i(TAG, "!lang! mSelectedPos : " + i);
 			}
@@ -116,7 +116,7 @@ public class BCRLanguageListActivity extends Activity implements View.OnClickLis
 						}
 					}
 				} else {
-					mList.setItemChecked(position, ischecked ? false : true);
+					mList.setItemChecked(position, !ischecked);
 				}
 				// Every click is saved at once. Save only closes the page, and Discard has to save
 				// the snapshot again.
@@ -250,19 +250,19 @@ public class BCRLanguageListActivity extends Activity implements View.OnClickLis
 
 
 	private void changeButtonBackground() {
-		boolean isImmersiveActionBar = false;
+		boolean isButtonBackgroundShown = false;
 
 		// Only the value 1 selects the borderless background. A missing setting reads as 0.
 		int showButtonBgStatus = android.provider.Settings.System.getInt(getWindow()
 				.getContext().getContentResolver(), "show_button_background", 0);
 
 		if (showButtonBgStatus == 1)
-			isImmersiveActionBar = true;
+			isButtonBackgroundShown = true;
 
-		Button cancelText = (Button) findViewById(R.id.actionbar_cancel);
-		Button doneText = (Button) findViewById(R.id.actionbar_done);
+		Button cancelText = findViewById(R.id.actionbar_cancel);
+		Button doneText = findViewById(R.id.actionbar_done);
 
-		if (isImmersiveActionBar) {
+		if (isButtonBackgroundShown) {
 			cancelText.setBackground(getResources().getDrawable(R.drawable.tw_btn_show_action_text_background_borderless, getTheme()));
 			doneText.setBackground(getResources().getDrawable(R.drawable.tw_btn_show_action_text_background_borderless, getTheme()));
 		} else {

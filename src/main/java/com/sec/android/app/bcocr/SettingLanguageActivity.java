@@ -30,7 +30,7 @@ import java.util.StringTokenizer;
 public class SettingLanguageActivity extends Activity implements View.OnClickListener {
     protected static final String TAG = "SettinglanguageActivity";
 
-    private ArrayAdapter<String> Adapter;
+    private ArrayAdapter<String> mAdapter;
     private ListView mList;
     private ArrayList<String> mLanguageSetList;
     private boolean mOCREngineLanguageSelected[];
@@ -85,8 +85,7 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
         String[] engine_language = getResources().getStringArray(R.array.ocrengine_language);
         // initialize current ocr engine language
         initCurrentOCREngineLanguage();
-        ActionBar ab = null;
-        ab = getActionBar();
+        ActionBar ab = getActionBar();
         if (ab != null) {
             ab.hide();
         }
@@ -94,10 +93,10 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
             mLanguageSetList.add(engine_language[i]);
         }
 
-        Adapter = new LangArrayAdapter(this, R.layout.language_setting_list_item, mLanguageSetList);
+        mAdapter = new LangArrayAdapter(this, R.layout.language_setting_list_item, mLanguageSetList);
 
-        mList = (ListView)findViewById(R.id.setting_language_list);
-        mList.setAdapter(Adapter);
+        mList = findViewById(R.id.setting_language_list);
+        mList.setAdapter(mAdapter);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         // Snapshot of the selection on entry, used by cancel, discard and the unsaved-change
         // check.
@@ -118,7 +117,7 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
                 boolean isCanSelect = !isItemChecked;
                 // With one or fewer languages counted, an uncheck is undone, so the last language
                 // cannot be removed.
-                if (mOCREnginelanguageSelectedNum <= 1 && isItemChecked == false) {
+                if (mOCREnginelanguageSelectedNum <= 1 && !isItemChecked) {
                     mList.setItemChecked(position, isCanSelect);
                 } else if (position == mOCREngineId_selectedSrcLangPosition
                         || position == LANG_ENGLISH_POSITION) {
@@ -169,9 +168,9 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
             mOCREngineLanguageSelectedSet[i] = 0;
         }
         for (int i = 0; i < aOCREngineLanguageSelected.length; i++) {
-            if (aOCREngineLanguageSelected[i] == true) {
-                if (mIsAutoAdding_selectedSrcLang == false
-                        || (mIsAutoAdding_selectedSrcLang != false && mOCREngineId_selectedSrcLangPosition != i)) {
+            if (aOCREngineLanguageSelected[i]) {
+                if (!mIsAutoAdding_selectedSrcLang
+                        || (mIsAutoAdding_selectedSrcLang && mOCREngineId_selectedSrcLangPosition != i)) {
                     if (languageSelected.equals("")) {
                         languageSelected += engine_language[i];
                     } else {
@@ -307,8 +306,7 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
     public void onBackPressed() {
         // Save only leaves, because every tap was already stored. Cancel stays on the screen.
         // Discard restores the snapshot and then leaves.
-        boolean isValueChanged = false;
-        isValueChanged = checkSelectedLanguageChanged();
+        boolean isValueChanged = checkSelectedLanguageChanged();
         if (isValueChanged) {
             new AlertDialog.Builder(SettingLanguageActivity.this,
                     Feature.OCR_DIALOG_DEVICE_DEFAULT_THEME)
@@ -357,18 +355,18 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
     private void changeButtonBackground() {
         // Reads the system value "show_button_background", defaulting to 0 when absent. Only 1
         // switches both buttons to the borderless text-background drawable.
-        boolean isTalkbackEnabled = (Settings.System.getInt(getWindow().getContext()
+        boolean isButtonBackgroundShown = (Settings.System.getInt(getWindow().getContext()
                 .getContentResolver(), "show_button_background", 0) == 1);
-        Button mSetCancelButton = (Button)findViewById(R.id.actionbar_cancel);
-        Button mSetDoneButton = (Button)findViewById(R.id.actionbar_done);
-        if (isTalkbackEnabled) {
-            mSetCancelButton.setBackground(getResources().getDrawable(
+        Button cancelButton = findViewById(R.id.actionbar_cancel);
+        Button doneButton = findViewById(R.id.actionbar_done);
+        if (isButtonBackgroundShown) {
+            cancelButton.setBackground(getResources().getDrawable(
                     R.drawable.tw_btn_show_action_text_background_borderless));
-            mSetDoneButton.setBackground(getResources().getDrawable(
+            doneButton.setBackground(getResources().getDrawable(
                     R.drawable.tw_btn_show_action_text_background_borderless));
         } else {
-            mSetCancelButton.setBackground(mSetCancelButton.getBackground());
-            mSetDoneButton.setBackground(mSetDoneButton.getBackground());
+            cancelButton.setBackground(cancelButton.getBackground());
+            doneButton.setBackground(doneButton.getBackground());
         }
     }
 
