@@ -95,14 +95,14 @@ public class UpdateCheckThread extends Thread {
 
         // Connectivity type 1 sends fixed mcc/mnc values and type 0 reads them from the SIM. Any
         // other value leaves both empty, and the query is still sent with empty mcc and mnc.
-        if (OCRUtils.checkNetworkConnectivity(mContext) == 1) {
+        if (OCRUtils.checkNetworkConnectivity(mContext) == OCRUtils.CONNECTIVITY_TYPE_MOBILE) {
             if (testMode) {
                 szMCC = "000";
             } else {
                 szMCC = "505";
             }
             szMNC = "00";
-        } else if (OCRUtils.checkNetworkConnectivity(mContext) == 0) {
+        } else if (OCRUtils.checkNetworkConnectivity(mContext) == OCRUtils.CONNECTIVITY_TYPE_NONE) {
             if (testMode) {
                 szMCC = "000";
             } else {
@@ -272,10 +272,10 @@ public class UpdateCheckThread extends Thread {
      */
     protected String getMCC() {
         String mcc = "";
-        TelephonyManager T_mgr = (TelephonyManager)
+        TelephonyManager telephonyManager = (TelephonyManager)
                 mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        if(T_mgr != null) {
-            String networkOperator = T_mgr.getSimOperator();
+        if(telephonyManager != null) {
+            String networkOperator = telephonyManager.getSimOperator();
             if (networkOperator != null && networkOperator.length() >= 3) {
                 mcc = networkOperator.substring(0, 3);
             }
@@ -289,10 +289,10 @@ public class UpdateCheckThread extends Thread {
      */
     protected String getMNC() {
         String mnc = "00";
-        TelephonyManager T_mgr = (TelephonyManager)
+        TelephonyManager telephonyManager = (TelephonyManager)
                 mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        if(T_mgr != null) {
-            String networkOperator = T_mgr.getSimOperator();
+        if(telephonyManager != null) {
+            String networkOperator = telephonyManager.getSimOperator();
             if (networkOperator != null && networkOperator.length() > 3) {
                 mnc = networkOperator.substring(3);
             }
