@@ -94,7 +94,7 @@ public class OCRUtils {
     public static boolean isSamsungAppsExist(final Context context) {
 
         // A null context, or a missing package, yields false.
-        boolean isSamsungAppsUpgrade = false;
+        boolean isSamsungAppsInstalled = false;
 
         if (context != null) {
             try {
@@ -104,17 +104,17 @@ public class OCRUtils {
                         SAMSUNGAPPS_PACKAGE, 0);
 
                 if (packageInfo != null) {
-                    isSamsungAppsUpgrade = true;
+                    isSamsungAppsInstalled = true;
                 } else {
-                    isSamsungAppsUpgrade = false;
+                    isSamsungAppsInstalled = false;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w(TAG, "SamsungApps is not exist. (" + e + ")");
-                isSamsungAppsUpgrade = false;
+                isSamsungAppsInstalled = false;
             }
         }
 
-        return isSamsungAppsUpgrade;
+        return isSamsungAppsInstalled;
     }
 
     /**
@@ -305,7 +305,7 @@ public class OCRUtils {
             }
         }
         // If no row matches, width and height are passed to SecMOCR.isSupported as 0.
-        Log.i("OCRUtils", "check imagesize : " + nImageWidth + " x " + nImageHeight);
+        Log.i(TAG, "check imagesize : " + nImageWidth + " x " + nImageHeight);
 
         if (!SecMOCR.isSupported(nImageWidth, nImageHeight)) {
             bResult = false;
@@ -352,7 +352,7 @@ public class OCRUtils {
                 cursor.close();
             }
         }
-        Log.i("OCRUtils", "check imagesize : " + nImageWidth + " x " + nImageHeight);
+        Log.i(TAG, "check imagesize : " + nImageWidth + " x " + nImageHeight);
 
         if (!SecMOCR.isSupported(nImageWidth, nImageHeight)) {
             bResult = false;
