@@ -184,11 +184,11 @@ public class ModelConfigTask extends AsyncTask<Void, Integer, String> {
     private void upZipFile(File zipFile, String folderPath) throws IOException {
         Log.i(TAG, "!!! 6");
         try (ZipFile zfile=new ZipFile(zipFile)) {
-            Enumeration zList=zfile.entries();
+            Enumeration<? extends ZipEntry> zList=zfile.entries();
             ZipEntry ze=null;
             byte[] buf=new byte[1024];
             while(zList.hasMoreElements()){
-                ze=(ZipEntry)zList.nextElement();
+                ze=zList.nextElement();
                 if(ze.isDirectory()){
                     Log.d(TAG, "!!! ze.getName() = "+ze.getName());
                     String dirstr = folderPath + ze.getName();
