@@ -102,7 +102,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (mEditorEventListener != null) {
-            mEditorEventListener.onEditFieldTouched(v, event, 5);
+            mEditorEventListener.onEditFieldTouched(v, event, EditFieldListener.FIELD_EMAIL);
         }
         return false;
     }
@@ -143,7 +143,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
         holder.editInput.setFocusable(true);
         holder.editInput.setFocusableInTouchMode(true);
         // 5 : e-mail field id
-        holder.editInput.setTag(R.integer.editor_view_id, Integer.valueOf(5));
+        holder.editInput.setTag(R.integer.editor_view_id, Integer.valueOf(EditFieldListener.FIELD_EMAIL));
         holder.editInput.setSingleLine(true);
         // The current position is stored on the field so onFocusChange can check it against the
         // list size.
@@ -157,7 +157,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
         // disable sticker, Gif keyboard and live message by applying private IME Options
         holder.editInput.setPrivateImeOptions("disableSticker=true;disableGifKeyboard=true;disableLiveMessage=true");
 
-        holder.watcher = new EditTextBoxWatcher(5, position, mContactData);
+        holder.watcher = new EditTextBoxWatcher(EditFieldListener.FIELD_EMAIL, position, mContactData);
         holder.editInput.addTextChangedListener(holder.watcher);
         // mContext must be a RecognitionResultEditActivity; any other context throws
         // ClassCastException here.
@@ -197,7 +197,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
 
             @Override
             public void onClick(View v) {
-                mEditorEventListener.onTypeFieldClicked(5, position);
+                mEditorEventListener.onTypeFieldClicked(EditFieldListener.FIELD_EMAIL, position);
             }
         });
 
@@ -226,7 +226,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
     public void onClick(View v) {
         if (mEditorEventListener != null) {
             // The clicked button is passed on, and its tag holds the row position.
-            mEditorEventListener.onRemoveButtonClicked(v, 5);
+            mEditorEventListener.onRemoveButtonClicked(v, EditFieldListener.FIELD_EMAIL);
         }
 
     }

@@ -139,7 +139,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
         holder.editInput.setFocusable(true);
         holder.editInput.setFocusableInTouchMode(true);
         // 4 : phone number field id
-        holder.editInput.setTag(R.integer.editor_view_id, Integer.valueOf(4));
+        holder.editInput.setTag(R.integer.editor_view_id, Integer.valueOf(EditFieldListener.FIELD_NUMBER));
         holder.editInput.setSingleLine(true);
         holder.editInput.setTag(R.integer.editor_view_pos, Integer.valueOf(position));
         // Shows the phone keypad instead of a full text keyboard.
@@ -149,7 +149,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
         holder.editInput.removeTextChangedListener(holder.watcher);
         holder.editInput.setText(((PhoneNumberData) getItem(position)).phoneNumber);
 
-        holder.watcher = new EditTextBoxWatcher(4, position, mContactData);
+        holder.watcher = new EditTextBoxWatcher(EditFieldListener.FIELD_NUMBER, position, mContactData);
         holder.editInput.addTextChangedListener(holder.watcher);
         // mContext must be a RecognitionResultEditActivity; any other context throws
         // ClassCastException here.
@@ -181,7 +181,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                mEditorEventListener.onTypeFieldClicked(4, position);
+                mEditorEventListener.onTypeFieldClicked(EditFieldListener.FIELD_NUMBER, position);
 
             }
         });
@@ -208,7 +208,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (mEditorEventListener != null) {
-            mEditorEventListener.onRemoveButtonClicked(v, 4);
+            mEditorEventListener.onRemoveButtonClicked(v, EditFieldListener.FIELD_NUMBER);
         }
 
     }
@@ -219,7 +219,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (mEditorEventListener != null) {
-            mEditorEventListener.onEditFieldTouched(v, event, 4);
+            mEditorEventListener.onEditFieldTouched(v, event, EditFieldListener.FIELD_NUMBER);
         }
         return false;
     }

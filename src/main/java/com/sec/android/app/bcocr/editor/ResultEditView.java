@@ -70,7 +70,7 @@ public class ResultEditView extends PostImageView {
 
         // mField starts at 0, the name field, not -1, so the name region is shaded until setField
         // is called.
-        if (mData != null && mField != -1) {
+        if (mData != null && mField != EditFieldListener.FIELD_NONE) {
             // Must run before the side check, because it sets mIsRectFrontSide for the chosen
             // field.
             Rect dRect = calculateRect(mField, mPosition);
@@ -95,56 +95,56 @@ public class ResultEditView extends PostImageView {
         // position must be a valid index for them. Any other field leaves all coordinates at 0 and
         // the side unchanged.
         switch (field) {
-            case 3:
+            case EditFieldListener.FIELD_ORG_COMPANY:
                 x1 = mData.companyData.companyRect.left;
                 y1 = mData.companyData.companyRect.top;
                 x2 = mData.companyData.companyRect.right;
                 y2 = mData.companyData.companyRect.bottom;
                 mIsRectFrontSide = mData.companyData.isFrontData;
                 break;
-            case 2:
+            case EditFieldListener.FIELD_ORG_DEPARTMENT:
                 x1 = mData.departmentData.departmentRect.left;
                 y1 = mData.departmentData.departmentRect.top;
                 x2 = mData.departmentData.departmentRect.right;
                 y2 = mData.departmentData.departmentRect.bottom;
                 mIsRectFrontSide = mData.departmentData.isFrontData;
                 break;
-            case 1:
+            case EditFieldListener.FIELD_ORG_JOB_TITLE:
                 x1 = mData.jobTitleData.jobTitleRect.left;
                 y1 = mData.jobTitleData.jobTitleRect.top;
                 x2 = mData.jobTitleData.jobTitleRect.right;
                 y2 = mData.jobTitleData.jobTitleRect.bottom;
                 mIsRectFrontSide = mData.jobTitleData.isFrontData;
                 break;
-            case 0:
+            case EditFieldListener.FIELD_NAME:
                 x1 = mData.nameData.nameRect.left;
                 y1 = mData.nameData.nameRect.top;
                 x2 = mData.nameData.nameRect.right;
                 y2 = mData.nameData.nameRect.bottom;
                 mIsRectFrontSide = mData.nameData.isFrontData;
                 break;
-            case 6:
+            case EditFieldListener.FIELD_ADDRESS:
                 x1 = mData.addressData.get(position).addressRect.left;
                 y1 = mData.addressData.get(position).addressRect.top;
                 x2 = mData.addressData.get(position).addressRect.right;
                 y2 = mData.addressData.get(position).addressRect.bottom;
                 mIsRectFrontSide = mData.addressData.get(position).isFrontData;
                 break;
-            case 5:
+            case EditFieldListener.FIELD_EMAIL:
                 x1 = mData.emailData.get(position).emailRect.left;
                 y1 = mData.emailData.get(position).emailRect.top;
                 x2 = mData.emailData.get(position).emailRect.right;
                 y2 = mData.emailData.get(position).emailRect.bottom;
                 mIsRectFrontSide = mData.emailData.get(position).isFrontData;
                 break;
-            case 4:
+            case EditFieldListener.FIELD_NUMBER:
                 x1 = mData.phoneNumberData.get(position).phoneNumberRect.left;
                 y1 = mData.phoneNumberData.get(position).phoneNumberRect.top;
                 x2 = mData.phoneNumberData.get(position).phoneNumberRect.right;
                 y2 = mData.phoneNumberData.get(position).phoneNumberRect.bottom;
                 mIsRectFrontSide = mData.phoneNumberData.get(position).isFrontData;
                 break;
-            case 7:
+            case EditFieldListener.FIELD_WEB:
                 x1 = mData.webAddressData.get(position).webAddressRect.left;
                 y1 = mData.webAddressData.get(position).webAddressRect.top;
                 x2 = mData.webAddressData.get(position).webAddressRect.right;

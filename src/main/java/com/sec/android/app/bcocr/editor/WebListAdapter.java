@@ -122,7 +122,7 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 		holder.editInput.setFocusable(true);
 		holder.editInput.setFocusableInTouchMode(true);
 		holder.editInput
-				.setTag(R.integer.editor_view_id, Integer.valueOf(7));
+				.setTag(R.integer.editor_view_id, Integer.valueOf(EditFieldListener.FIELD_WEB));
 		// The position tag is rewritten on every bind, because recycled views move between rows.
 		// onFocusChange reads it back.
 		holder.editInput.setTag(R.integer.editor_view_pos, Integer
@@ -136,7 +136,7 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 		holder.editInput
 				.setText(((WebAddressData) getItem(position)).webAddress);
 
-		holder.watcher = new EditTextBoxWatcher(7, position, mContact);
+		holder.watcher = new EditTextBoxWatcher(EditFieldListener.FIELD_WEB, position, mContact);
 		holder.editInput.addTextChangedListener(holder.watcher);
 		holder.editInput
 				.setOnEditTextBoxChangedListener((RecognitionResultEditActivity) mContext);
@@ -182,14 +182,14 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 	public void onClick(View v) {
 		if (mEditorEventListener != null) {
 			mEditorEventListener.onRemoveButtonClicked(v,
-					7);
+					EditFieldListener.FIELD_WEB);
 		}
 	}
 
 	public boolean onTouch(final View v, MotionEvent event) {
 		if (mEditorEventListener != null) {
 			mEditorEventListener.onEditFieldTouched(v, event,
-					7);
+					EditFieldListener.FIELD_WEB);
 		}
 		// Returning false leaves the touch to the EditTextBox, so normal editing still works.
 		return false;
