@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.util.Log;
 
 import com.dmc.ocr.SecMOCR;
@@ -245,19 +248,19 @@ public class RecognitionDataManager {
 						if (type == 13)
 						{
 							bFoundMobile = true;
-							mData.phoneNumberData.add(new PhoneNumberData(nText, 2, fieldRect,
+							mData.phoneNumberData.add(new PhoneNumberData(nText, Phone.TYPE_MOBILE, fieldRect,
 	                                isFrontSide));
 						}
 						else if (type == 11)
 						{
 							bFoundPhone = true;
-							mData.phoneNumberData.add(new PhoneNumberData(nText, 3, fieldRect,
+							mData.phoneNumberData.add(new PhoneNumberData(nText, Phone.TYPE_WORK, fieldRect,
 	                                isFrontSide));
 						}
 						else if (type == 12)
 						{
 							bFoundFax = true;
-							mData.phoneNumberData.add(new PhoneNumberData(nText, 4, fieldRect,
+							mData.phoneNumberData.add(new PhoneNumberData(nText, Phone.TYPE_FAX_WORK, fieldRect,
 	                                isFrontSide));
 						}
 
@@ -287,7 +290,7 @@ public class RecognitionDataManager {
 					if (sCaptureModeState != 2 || !foundEmail) {
 						// At most three e-mail addresses are kept
 						if (nFoundEmail < 3) {
-							mData.emailData.add(new EmailData(nText, 2, fieldRect, isFrontSide));
+							mData.emailData.add(new EmailData(nText, Email.TYPE_WORK, fieldRect, isFrontSide));
 							nFoundEmail++;
 						}
 					}
@@ -376,7 +379,7 @@ public class RecognitionDataManager {
 							&& foundAddress) {
 						Log.i(TAG, "///// ADDRESS continue");
 					} else {
-						mData.addressData.add(new AddressData(nText, 2, fieldRect, isFrontSide));
+						mData.addressData.add(new AddressData(nText, StructuredPostal.TYPE_WORK, fieldRect, isFrontSide));
 						bFoundAddress = true;
 					}
 				} else if (type == 14) {

@@ -1,6 +1,9 @@
 package com.sec.android.app.bcocr.parser;
 
 import android.graphics.Rect;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.util.Log;
 
 import com.samsung.bcrlibrary.JniFunction;
@@ -163,16 +166,16 @@ public class ParserSRCB extends AbstractBCRParser {
             }
 
             // result types: 4 phone, 7 mobile, 6 fax
-            if ((eType == 4) || (eType == 7) || (eType == 6)) {
-                if (eType == 7) {
+            if ((eType == JniFunction.ITEM_WORKTEL) || (eType == JniFunction.ITEM_MOBILE) || (eType == JniFunction.ITEM_FAX)) {
+                if (eType == JniFunction.ITEM_MOBILE) {
                     nMobileFound++;
-                    mData.phoneNumberData.add(new PhoneNumberData(szResult, 2, rcItem, bIsFrontData));
-                } else if (eType == 4) {
+                    mData.phoneNumberData.add(new PhoneNumberData(szResult, Phone.TYPE_MOBILE, rcItem, bIsFrontData));
+                } else if (eType == JniFunction.ITEM_WORKTEL) {
                     nPhoneFound++;
-                    mData.phoneNumberData.add(new PhoneNumberData(szResult, 3, rcItem, bIsFrontData));
-                } else if (eType == 6) {
+                    mData.phoneNumberData.add(new PhoneNumberData(szResult, Phone.TYPE_WORK, rcItem, bIsFrontData));
+                } else if (eType == JniFunction.ITEM_FAX) {
                     nFaxFound++;
-                    mData.phoneNumberData.add(new PhoneNumberData(szResult, 4, rcItem, bIsFrontData));
+                    mData.phoneNumberData.add(new PhoneNumberData(szResult, Phone.TYPE_FAX_WORK, rcItem, bIsFrontData));
                 }
             }
         }
@@ -190,22 +193,22 @@ public class ParserSRCB extends AbstractBCRParser {
             if (szResult == null)
                 continue;
 
-            if (eType == 8) { // email
+            if (eType == JniFunction.ITEM_EMAIL) {
                 if ((mCaptureModeState == 2) && (foundEmail)) {
                     continue;
                 }
                 // At most three emails are kept. A fourth and later email line is ignored.
                 if (nEmailFound == 0) {
-                    mData.emailData.add(new EmailData(szResult, 2, rcItem, bIsFrontData));
+                    mData.emailData.add(new EmailData(szResult, Email.TYPE_WORK, rcItem, bIsFrontData));
                     nEmailFound++;
                 } else if (nEmailFound == 1) {
-                    mData.emailData.add(new EmailData(szResult, 2, rcItem, bIsFrontData));
+                    mData.emailData.add(new EmailData(szResult, Email.TYPE_WORK, rcItem, bIsFrontData));
                     nEmailFound++;
                 } else if (nEmailFound == 2) {
-                    mData.emailData.add(new EmailData(szResult, 2, rcItem, bIsFrontData));
+                    mData.emailData.add(new EmailData(szResult, Email.TYPE_WORK, rcItem, bIsFrontData));
                     nEmailFound++;
                 }
-            } else if (eType == 1) { // name
+            } else if (eType == JniFunction.ITEM_NAME) {
                 // On the second side, the name comes only from that side if the first side left it
                 // empty. On either side only the first name line is used.
                 if ((mCaptureModeState == 2) && (!mData.nameData.name.isEmpty())) {
@@ -218,7 +221,7 @@ public class ParserSRCB extends AbstractBCRParser {
                     mData.nameData.isFrontData = bIsFrontData;
                     nNameFound++;
                 }
-            } else if (eType == 17) { // department
+            } else if (eType == JniFunction.ITEM_DEPARTMENT) {
                 // Counting here, though nothing is stored, still makes nDepartmentFound positive;
                 // the merge below skips a department kept from the first side.
                 if ((mCaptureModeState == 2) &&
@@ -249,7 +252,7 @@ public class ParserSRCB extends AbstractBCRParser {
                     mData.departmentData.isFrontData = bIsFrontData;
                     nDepartmentFound++;
                 }
-            } else if (eType == 11) { // company
+            } else if (eType == JniFunction.ITEM_COMPANY) {
                 if ((mCaptureModeState == 2) &&
                         (!mData.companyData.company.isEmpty())) {
                     nCompanyFound++;
@@ -265,7 +268,7 @@ public class ParserSRCB extends AbstractBCRParser {
                     mData.companyData.isFrontData = bIsFrontData;
                     nCompanyFound++;
                 }
-            } else if (eType == 10) { // job title
+            } else if (eType == JniFunction.ITEM_JOBTITLE) {
                 if ((mCaptureModeState == 2) &&
                         (!mData.jobTitleData.jobTitle.isEmpty())) {
                     nJobTitleFound++;
@@ -292,16 +295,16 @@ public class ParserSRCB extends AbstractBCRParser {
                     nJobTitleFound++;
                 }
 
-            } else if (eType == 12) { // address
+            } else if (eType == JniFunction.ITEM_ADDRESS) {
                 // On the first side every address line is added. On the second side they are added
                 // only if the first side gave none.
                 if ((mCaptureModeState == 2) && (foundAddress)) {
                     Log.i(TAG, "///// ADDRESS continue");
                     continue;
                 }
-                mData.addressData.add(new AddressData(szResult, 2, rcItem, bIsFrontData));
+                mData.addressData.add(new AddressData(szResult, StructuredPostal.TYPE_WORK, rcItem, bIsFrontData));
                 nAddressFound++;
-            } else if (eType == 9) { // web address
+            } else if (eType == JniFunction.ITEM_WEB) {
                 if ((mCaptureModeState == 2) &&
                         (mData.webAddressData != null) &&
                         (mData.webAddressData.size() != 0)) {
@@ -310,7 +313,7 @@ public class ParserSRCB extends AbstractBCRParser {
                 }
                 mData.webAddressData.add(new WebAddressData(szResult, rcItem, bIsFrontData));
                 nWebAddressFound++;
-            } else if (eType == 13) { // post code
+            } else if (eType == JniFunction.ITEM_POSTCODE) {
                 // The skip depends on whether an address was found, not on whether postcodes were.
                 // This keeps postcodes from the second side off addresses from the first side.
                 if ((mCaptureModeState == 2) && (foundAddress)) {
