@@ -378,134 +378,134 @@ public class ParserManager {
             intent.putExtra("ImagePathBack", mParser.mImagePathBack);
             // Each single field needs a non-null rect, because all four edges are read.
             if (data.nameData != null) {
-                NameData dataName = data.nameData;
+                NameData nameData = data.nameData;
                 ContentValues values = new ContentValues();
-                values.put("Name", dataName.name);
-                values.put("NameRectLeft", Integer.valueOf(dataName.nameRect.left));
-                values.put("NameRectTop", Integer.valueOf(dataName.nameRect.top));
-                values.put("NameRectRight", Integer.valueOf(dataName.nameRect.right));
-                values.put("NameRectBottom", Integer.valueOf(dataName.nameRect.bottom));
-                values.put("IsFrontData", Boolean.valueOf(dataName.isFrontData));
-                values.put("CursorPosition", Integer.valueOf(dataName.cursorPosition));
+                values.put("Name", nameData.name);
+                values.put("NameRectLeft", nameData.nameRect.left);
+                values.put("NameRectTop", nameData.nameRect.top);
+                values.put("NameRectRight", nameData.nameRect.right);
+                values.put("NameRectBottom", nameData.nameRect.bottom);
+                values.put("IsFrontData", nameData.isFrontData);
+                values.put("CursorPosition", nameData.cursorPosition);
                 intent.putExtra("NameField", values);
             }
             if (data.departmentData != null) {
-                DepartmentData dataName = data.departmentData;
+                DepartmentData departmentData = data.departmentData;
                 ContentValues values = new ContentValues();
-                values.put("Department", dataName.department);
-                values.put("DepartmentRectLeft", Integer.valueOf(dataName.departmentRect.left));
-                values.put("DepartmentRectTop", Integer.valueOf(dataName.departmentRect.top));
-                values.put("DepartmentRectRight", Integer.valueOf(dataName.departmentRect.right));
-                values.put("DepartmentRectBottom", Integer.valueOf(dataName.departmentRect.bottom));
-                values.put("IsFrontData", Boolean.valueOf(dataName.isFrontData));
-                values.put("CursorPosition", Integer.valueOf(dataName.cursorPosition));
+                values.put("Department", departmentData.department);
+                values.put("DepartmentRectLeft", departmentData.departmentRect.left);
+                values.put("DepartmentRectTop", departmentData.departmentRect.top);
+                values.put("DepartmentRectRight", departmentData.departmentRect.right);
+                values.put("DepartmentRectBottom", departmentData.departmentRect.bottom);
+                values.put("IsFrontData", departmentData.isFrontData);
+                values.put("CursorPosition", departmentData.cursorPosition);
                 intent.putExtra("DepartmentField", values);
             }
             if (data.jobTitleData != null) {
-                JobTitleData dataName = data.jobTitleData;
+                JobTitleData jobTitleData = data.jobTitleData;
                 ContentValues values = new ContentValues();
-                values.put("JobTitle", dataName.jobTitle);
-                values.put("JobTitleRectLeft", Integer.valueOf(dataName.jobTitleRect.left));
-                values.put("JobTitleRectTop", Integer.valueOf(dataName.jobTitleRect.top));
-                values.put("JobTitleRectRight", Integer.valueOf(dataName.jobTitleRect.right));
-                values.put("JobTitleRectBottom", Integer.valueOf(dataName.jobTitleRect.bottom));
-                values.put("IsFrontData", Boolean.valueOf(dataName.isFrontData));
-                values.put("CursorPosition", Integer.valueOf(dataName.cursorPosition));
+                values.put("JobTitle", jobTitleData.jobTitle);
+                values.put("JobTitleRectLeft", jobTitleData.jobTitleRect.left);
+                values.put("JobTitleRectTop", jobTitleData.jobTitleRect.top);
+                values.put("JobTitleRectRight", jobTitleData.jobTitleRect.right);
+                values.put("JobTitleRectBottom", jobTitleData.jobTitleRect.bottom);
+                values.put("IsFrontData", jobTitleData.isFrontData);
+                values.put("CursorPosition", jobTitleData.cursorPosition);
                 intent.putExtra("JobtitleField", values);
             }
             if (data.companyData != null) {
-                CompanyData dataName = data.companyData;
+                CompanyData companyData = data.companyData;
                 ContentValues values = new ContentValues();
-                values.put("Company", dataName.company);
-                values.put("CompanyRectLeft", Integer.valueOf(dataName.companyRect.left));
-                values.put("CompanyRectTop", Integer.valueOf(dataName.companyRect.top));
-                values.put("CompanyRectRight", Integer.valueOf(dataName.companyRect.right));
-                values.put("CompanyRectBottom", Integer.valueOf(dataName.companyRect.bottom));
-                values.put("IsFrontData", Boolean.valueOf(dataName.isFrontData));
-                values.put("CursorPosition", Integer.valueOf(dataName.cursorPosition));
+                values.put("Company", companyData.company);
+                values.put("CompanyRectLeft", companyData.companyRect.left);
+                values.put("CompanyRectTop", companyData.companyRect.top);
+                values.put("CompanyRectRight", companyData.companyRect.right);
+                values.put("CompanyRectBottom", companyData.companyRect.bottom);
+                values.put("IsFrontData", companyData.isFrontData);
+                values.put("CursorPosition", companyData.cursorPosition);
                 intent.putExtra("CompanyField", values);
             }
             // Lists are written only when non-empty, so the reader finds no extra rather than an
             // empty list.
             if (data.phoneNumberData.size() != 0) {
                 ArrayList<ContentValues> phoneNumbers = new ArrayList<ContentValues>();
-                ArrayList<PhoneNumberData> dataName = data.phoneNumberData;
-                for (int i = 0; i < dataName.size(); i++) {
+                ArrayList<PhoneNumberData> phoneNumberList = data.phoneNumberData;
+                for (int i = 0; i < phoneNumberList.size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put("PhoneNumber", dataName.get(i).phoneNumber);
-                    values.put("PhoneNumberType", Integer.valueOf(dataName.get(i).phoneNumberType));
-                    values.put("PhoneNumberRectLeft", Integer.valueOf(dataName.get(i).phoneNumberRect.left));
-                    values.put("PhoneNumberRectTop", Integer.valueOf(dataName.get(i).phoneNumberRect.top));
-                    values.put("PhoneNumberRectRight", Integer.valueOf(dataName.get(i).phoneNumberRect.right));
-                    values.put("PhoneNumberRectBottom", Integer.valueOf(dataName.get(i).phoneNumberRect.bottom));
-                    values.put("IsFrontData", Boolean.valueOf(dataName.get(i).isFrontData));
-                    values.put("CursorPosition", Integer.valueOf(dataName.get(i).cursorPosition));
+                    values.put("PhoneNumber", phoneNumberList.get(i).phoneNumber);
+                    values.put("PhoneNumberType", phoneNumberList.get(i).phoneNumberType);
+                    values.put("PhoneNumberRectLeft", phoneNumberList.get(i).phoneNumberRect.left);
+                    values.put("PhoneNumberRectTop", phoneNumberList.get(i).phoneNumberRect.top);
+                    values.put("PhoneNumberRectRight", phoneNumberList.get(i).phoneNumberRect.right);
+                    values.put("PhoneNumberRectBottom", phoneNumberList.get(i).phoneNumberRect.bottom);
+                    values.put("IsFrontData", phoneNumberList.get(i).isFrontData);
+                    values.put("CursorPosition", phoneNumberList.get(i).cursorPosition);
                     phoneNumbers.add(values);
                 }
                 intent.putParcelableArrayListExtra("PhoneNumberField", phoneNumbers);
             }
             if (data.emailData.size() != 0) {
                 ArrayList<ContentValues> emails = new ArrayList<ContentValues>();
-                ArrayList<EmailData> dataName = data.emailData;
-                for (int i = 0; i < dataName.size(); i++) {
+                ArrayList<EmailData> emailList = data.emailData;
+                for (int i = 0; i < emailList.size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put("Email", dataName.get(i).email);
-                    values.put("EmailType", Integer.valueOf(dataName.get(i).emailType));
-                    values.put("EmailRectLeft", Integer.valueOf(dataName.get(i).emailRect.left));
-                    values.put("EmailRectTop", Integer.valueOf(dataName.get(i).emailRect.top));
-                    values.put("EmailRectRight", Integer.valueOf(dataName.get(i).emailRect.right));
-                    values.put("EmailRectBottom", Integer.valueOf(dataName.get(i).emailRect.bottom));
-                    values.put("IsFrontData", Boolean.valueOf(dataName.get(i).isFrontData));
-                    values.put("CursorPosition", Integer.valueOf(dataName.get(i).cursorPosition));
+                    values.put("Email", emailList.get(i).email);
+                    values.put("EmailType", emailList.get(i).emailType);
+                    values.put("EmailRectLeft", emailList.get(i).emailRect.left);
+                    values.put("EmailRectTop", emailList.get(i).emailRect.top);
+                    values.put("EmailRectRight", emailList.get(i).emailRect.right);
+                    values.put("EmailRectBottom", emailList.get(i).emailRect.bottom);
+                    values.put("IsFrontData", emailList.get(i).isFrontData);
+                    values.put("CursorPosition", emailList.get(i).cursorPosition);
                     emails.add(values);
                 }
                 intent.putParcelableArrayListExtra("EmailField", emails);
             }
             if (data.addressData.size() != 0) {
                 ArrayList<ContentValues> addresses = new ArrayList<ContentValues>();
-                ArrayList<AddressData> dataName = data.addressData;
-                for (int i = 0; i < dataName.size(); i++) {
+                ArrayList<AddressData> addressList = data.addressData;
+                for (int i = 0; i < addressList.size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put("Address", dataName.get(i).address);
-                    values.put("AddressType", Integer.valueOf(dataName.get(i).addressType));
-                    values.put("AddressRectLeft", Integer.valueOf(dataName.get(i).addressRect.left));
-                    values.put("AddressRectTop", Integer.valueOf(dataName.get(i).addressRect.top));
-                    values.put("AddressRectRight", Integer.valueOf(dataName.get(i).addressRect.right));
-                    values.put("AddressRectBottom", Integer.valueOf(dataName.get(i).addressRect.bottom));
-                    values.put("IsFrontData", Boolean.valueOf(dataName.get(i).isFrontData));
-                    values.put("CursorPosition", Integer.valueOf(dataName.get(i).cursorPosition));
+                    values.put("Address", addressList.get(i).address);
+                    values.put("AddressType", addressList.get(i).addressType);
+                    values.put("AddressRectLeft", addressList.get(i).addressRect.left);
+                    values.put("AddressRectTop", addressList.get(i).addressRect.top);
+                    values.put("AddressRectRight", addressList.get(i).addressRect.right);
+                    values.put("AddressRectBottom", addressList.get(i).addressRect.bottom);
+                    values.put("IsFrontData", addressList.get(i).isFrontData);
+                    values.put("CursorPosition", addressList.get(i).cursorPosition);
                     addresses.add(values);
                 }
                 intent.putParcelableArrayListExtra("AddressField", addresses);
             }
             if (data.webAddressData.size() != 0) {
                 ArrayList<ContentValues> webAddresses = new ArrayList<ContentValues>();
-                ArrayList<WebAddressData> dataName = data.webAddressData;
-                for (int i = 0; i < dataName.size(); i++) {
+                ArrayList<WebAddressData> webAddressList = data.webAddressData;
+                for (int i = 0; i < webAddressList.size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put("WebAddress", dataName.get(i).webAddress);
-                    values.put("WebAddressRectLeft", Integer.valueOf(dataName.get(i).webAddressRect.left));
-                    values.put("WebAddressRectTop", Integer.valueOf(dataName.get(i).webAddressRect.top));
-                    values.put("WebAddressRectRight", Integer.valueOf(dataName.get(i).webAddressRect.right));
-                    values.put("WebAddressRectBottom", Integer.valueOf(dataName.get(i).webAddressRect.bottom));
-                    values.put("IsFrontData", Boolean.valueOf(dataName.get(i).isFrontData));
-                    values.put("CursorPosition", Integer.valueOf(dataName.get(i).cursorPosition));
+                    values.put("WebAddress", webAddressList.get(i).webAddress);
+                    values.put("WebAddressRectLeft", webAddressList.get(i).webAddressRect.left);
+                    values.put("WebAddressRectTop", webAddressList.get(i).webAddressRect.top);
+                    values.put("WebAddressRectRight", webAddressList.get(i).webAddressRect.right);
+                    values.put("WebAddressRectBottom", webAddressList.get(i).webAddressRect.bottom);
+                    values.put("IsFrontData", webAddressList.get(i).isFrontData);
+                    values.put("CursorPosition", webAddressList.get(i).cursorPosition);
                     webAddresses.add(values);
                 }
                 intent.putParcelableArrayListExtra("WebAddressField", webAddresses);
             }
             if (data.postCodeData.size() != 0) {
                 ArrayList<ContentValues> postcodes = new ArrayList<ContentValues>();
-                ArrayList<PostCodeData> dataName = data.postCodeData;
-                for (int i = 0; i < dataName.size(); i++) {
+                ArrayList<PostCodeData> postCodeList = data.postCodeData;
+                for (int i = 0; i < postCodeList.size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put("PostCode", dataName.get(i).postCode);
-                    values.put("PostCodeRectLeft", Integer.valueOf(dataName.get(i).postCodeRect.left));
-                    values.put("PostCodeRectTop", Integer.valueOf(dataName.get(i).postCodeRect.top));
-                    values.put("PostCodeRectRight", Integer.valueOf(dataName.get(i).postCodeRect.right));
-                    values.put("PostCodeRectBottom", Integer.valueOf(dataName.get(i).postCodeRect.bottom));
-                    values.put("IsFrontData", Boolean.valueOf(dataName.get(i).isFrontData));
-                    values.put("CursorPosition", Integer.valueOf(dataName.get(i).cursorPosition));
+                    values.put("PostCode", postCodeList.get(i).postCode);
+                    values.put("PostCodeRectLeft", postCodeList.get(i).postCodeRect.left);
+                    values.put("PostCodeRectTop", postCodeList.get(i).postCodeRect.top);
+                    values.put("PostCodeRectRight", postCodeList.get(i).postCodeRect.right);
+                    values.put("PostCodeRectBottom", postCodeList.get(i).postCodeRect.bottom);
+                    values.put("IsFrontData", postCodeList.get(i).isFrontData);
+                    values.put("CursorPosition", postCodeList.get(i).cursorPosition);
                     postcodes.add(values);
                 }
                 intent.putParcelableArrayListExtra("PostCodeField", postcodes);
