@@ -529,7 +529,7 @@ public class RecognitionDataManager {
 			data.imagePathBack = intent.getStringExtra("ImagePathBack");
 
 			if (intent.getParcelableExtra("NameField") != null) { /* NameData */
-				ContentValues item = (ContentValues) intent.getParcelableExtra("NameField");
+				ContentValues item = intent.getParcelableExtra("NameField");
 
 				data.nameData.name = item.getAsString("Name");
 				data.nameData.nameRect = new Rect(item.getAsInteger("NameRectLeft"),	item.getAsInteger("NameRectTop"),
@@ -538,7 +538,7 @@ public class RecognitionDataManager {
 				data.nameData.isFrontData = item.getAsBoolean("IsFrontData");
 			}
 			if (intent.getParcelableExtra("DepartmentField") != null) { /* DepartmentData */
-				ContentValues item = (ContentValues) intent.getParcelableExtra("DepartmentField");
+				ContentValues item = intent.getParcelableExtra("DepartmentField");
 
 				data.departmentData.department = item.getAsString("Department");
 				data.departmentData.departmentRect = new Rect(item.getAsInteger("DepartmentRectLeft"),
@@ -549,7 +549,7 @@ public class RecognitionDataManager {
 				data.departmentData.isFrontData = item.getAsBoolean("IsFrontData");
 			}
 			if (intent.getParcelableExtra("JobtitleField") != null) { /* JobTitleData */
-				ContentValues item = (ContentValues) intent.getParcelableExtra("JobtitleField");
+				ContentValues item = intent.getParcelableExtra("JobtitleField");
 
 				data.jobTitleData.jobTitle = item.getAsString("JobTitle");
 				data.jobTitleData.jobTitleRect = new Rect(item.getAsInteger("JobTitleRectLeft"),
@@ -560,7 +560,7 @@ public class RecognitionDataManager {
 				data.jobTitleData.isFrontData = item.getAsBoolean("IsFrontData");
 			}
 			if (intent.getParcelableExtra("CompanyField") != null) { /* CompanyData */
-				ContentValues item = (ContentValues) intent.getParcelableExtra("CompanyField");
+				ContentValues item = intent.getParcelableExtra("CompanyField");
 
 				data.companyData.company = item.getAsString("Company");
 				data.companyData.companyRect = new Rect(item.getAsInteger("CompanyRectLeft"),

@@ -261,7 +261,7 @@ public class ParserManager {
             // Single fields are optional. When an extra is absent, that field keeps what the
             // ContactData constructor gave it.
             if (intent.getParcelableExtra("NameField") != null) {
-                values = (ContentValues) intent.getParcelableExtra("NameField");
+                values = intent.getParcelableExtra("NameField");
                 data.nameData.name = values.getAsString("Name");
                 data.nameData.nameRect = new Rect(values.getAsInteger("NameRectLeft").intValue(), values
                         .getAsInteger("NameRectTop").intValue(), values.getAsInteger("NameRectRight").intValue(),
@@ -270,7 +270,7 @@ public class ParserManager {
                 data.nameData.isFrontData = values.getAsBoolean("IsFrontData");
             }
             if (intent.getParcelableExtra("DepartmentField") != null) {
-                values = (ContentValues) intent.getParcelableExtra("DepartmentField");
+                values = intent.getParcelableExtra("DepartmentField");
                 data.departmentData.department = values.getAsString("Department");
                 data.departmentData.departmentRect = new Rect(values.getAsInteger("DepartmentRectLeft").intValue(),
                         values.getAsInteger("DepartmentRectTop").intValue(), values.getAsInteger(
@@ -280,7 +280,7 @@ public class ParserManager {
                 data.departmentData.isFrontData = values.getAsBoolean("IsFrontData");
             }
             if (intent.getParcelableExtra("JobtitleField") != null) {
-                values = (ContentValues) intent.getParcelableExtra("JobtitleField");
+                values = intent.getParcelableExtra("JobtitleField");
                 data.jobTitleData.jobTitle = values.getAsString("JobTitle");
                 data.jobTitleData.jobTitleRect = new Rect(values.getAsInteger("JobTitleRectLeft").intValue(), values
                         .getAsInteger("JobTitleRectTop").intValue(), values.getAsInteger("JobTitleRectRight")
@@ -289,7 +289,7 @@ public class ParserManager {
                 data.jobTitleData.isFrontData = values.getAsBoolean("IsFrontData");
             }
             if (intent.getParcelableExtra("CompanyField") != null) {
-                values = (ContentValues) intent.getParcelableExtra("CompanyField");
+                values = intent.getParcelableExtra("CompanyField");
                 data.companyData.company = values.getAsString("Company");
                 data.companyData.companyRect = new Rect(values.getAsInteger("CompanyRectLeft").intValue(), values
                         .getAsInteger("CompanyRectTop").intValue(), values.getAsInteger("CompanyRectRight")
