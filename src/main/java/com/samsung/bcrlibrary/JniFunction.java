@@ -218,7 +218,7 @@ public class JniFunction {
 
     public static synchronized native int BCRGetEnhancedImage(byte[] inImage, int width, int height);
 
-    public static synchronized native int BCRRecognize(byte[] inImage, int rotateAngle, int pageType, ResultPage page, int mode);
+    public static synchronized native int BCRRecognize(byte[] inImage, int width, int height, ResultPage page, int mode);
 
     public static synchronized native String BCRGetVersion();
 

@@ -107,10 +107,9 @@ public class SRCBBcrRecognizeTask extends AsyncTask<Void, Integer, String> {
 		}
 
 		String filePath = "";
-		String s = filePath;
 		// For a path with no '.', getFileNameFromFilePath returns "". The file name then becomes
 		// ".txt".
-		String fileName = getFileNameFromFilePath(s);
+		String fileName = getFileNameFromFilePath(filePath);
 		fileName += ".txt";
 		Log.i("RESULT", "fileName : " + fileName);
 
@@ -276,9 +275,7 @@ public class SRCBBcrRecognizeTask extends AsyncTask<Void, Integer, String> {
 	public Bitmap getRecBitmap(JniFunction.ResultPage res) {
 
 
-		Bitmap bmp = null;
-
-		bmp = Bitmap.createBitmap(picWidth, picHeight,
+		Bitmap bmp = Bitmap.createBitmap(picWidth, picHeight,
 				Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(bmp);
