@@ -25,12 +25,12 @@ public class WebAddressData {
 
     /**
      * WebAddressData Constructor
-     * @param nameData
+     * @param webAddressData
      * @param rect
      * @param isFront
      */
-    public WebAddressData(String nameData, Rect rect, boolean isFront) {
-        webAddress = nameData;
+    public WebAddressData(String webAddressData, Rect rect, boolean isFront) {
+        webAddress = webAddressData;
         // Copies the rect, so the caller's later changes do not affect it.
         webAddressRect = new Rect(rect);
         // -1 places the cursor at the end of the text.
