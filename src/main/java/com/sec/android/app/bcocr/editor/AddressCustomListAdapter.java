@@ -207,7 +207,7 @@ public class AddressCustomListAdapter implements View.OnClickListener, View.OnFo
             public void onClick(View v) {
                 // Reads the position from the tag at click time, so it follows renumbering done by
                 // refreshList.
-                int position = ((Integer) v.getTag(R.integer.editor_view_type_pos)).intValue();
+                int position = (Integer) v.getTag(R.integer.editor_view_type_pos);
                 mEditorEventListener.onTypeFieldClicked(EditFieldListener.FIELD_ADDRESS, position);
             }
         });
@@ -251,7 +251,7 @@ public class AddressCustomListAdapter implements View.OnClickListener, View.OnFo
     public void onFocusChange(View v, boolean hasFocus) {
 
         // Rows whose stored position is past the data size are only logged, not reported.
-        int position = ((Integer) v.getTag(R.integer.editor_view_pos)).intValue();
+        int position = (Integer) v.getTag(R.integer.editor_view_pos);
         if (position >= getCount()) {
             Log.i(TAG, "Focus!! address onFocusChange position (" + position + ") is bigger han getCount(" + getCount() + ")");
         } else if (mEditorEventListener != null){

@@ -168,7 +168,7 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
     public void onFocusChange(View v, boolean hasFocus) {
 
         // Stale positions past the end are only logged.
-        int position = ((Integer) v.getTag(R.integer.editor_view_pos)).intValue();
+        int position = (Integer) v.getTag(R.integer.editor_view_pos);
         if (position >= getCount()) {
             Log.i(TAG, "Focus!! address onFocusChange position (" + position + ") is bigger han getCount(" + getCount() + ")");
         } else if (mEditorEventListener != null){

@@ -208,7 +208,7 @@ public class EmailListAdapter extends BaseAdapter implements View.OnClickListene
     public void onFocusChange(View v, boolean hasFocus) {
         // Reads the position tag set in getView. A row can report a position past the end of the
         // list after items are removed, so such events are dropped.
-        int position = ((Integer) v.getTag(R.integer.editor_view_pos)).intValue();
+        int position = (Integer) v.getTag(R.integer.editor_view_pos);
 
         Log.i(TAG, "Focus!!" + " eMail onFocusChange hasFocus : " + hasFocus + " , View : " + v.getId() + " , position : " + position);
 

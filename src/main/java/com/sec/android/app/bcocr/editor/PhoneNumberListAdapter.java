@@ -193,7 +193,7 @@ public class PhoneNumberListAdapter extends BaseAdapter implements View.OnClickL
     public void onFocusChange(View v, boolean hasFocus) {
         // A row can report a position past the end of the list after items are removed, so such
         // events are dropped.
-        int position = ((Integer) v.getTag(R.integer.editor_view_pos)).intValue();
+        int position = (Integer) v.getTag(R.integer.editor_view_pos);
 
         if (position >= getCount()) {
             Log.i(TAG, "Focus!! PhonenNumber onFocusChange position (" + position + ") is bigger han getCount(" + getCount() + ")");

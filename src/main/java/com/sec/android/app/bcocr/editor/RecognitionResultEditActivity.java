@@ -318,8 +318,8 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
     @Override
     public void onEditFieldFocused(View view, boolean hasFocus) {
         if (hasFocus) {
-            mImageView.setField(((Integer) view.getTag(R.integer.editor_view_id)).intValue());
-            mImageView.setPosition(((Integer) view.getTag(R.integer.editor_view_pos)).intValue());
+            mImageView.setField((Integer) view.getTag(R.integer.editor_view_id));
+            mImageView.setPosition((Integer) view.getTag(R.integer.editor_view_pos));
             mImageView.invalidate();
         }
     }
@@ -329,7 +329,7 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
      */
     @Override
     public void onRemoveButtonClicked(View view, int field) {
-        int pos = ((Integer) view.getTag()).intValue();
+        int pos = (Integer) view.getTag();
         // The shaded row may be the one removed.
         mImageView.setField(FIELD_NONE);
         mImageView.invalidate();

@@ -163,7 +163,7 @@ public class WebListAdapter extends BaseAdapter implements android.view.View.OnC
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		int curPos = ((Integer) v.getTag(R.integer.editor_view_pos)).intValue();
+		int curPos = (Integer) v.getTag(R.integer.editor_view_pos);
 
 		// The position tag can point past the end after rows were removed. Such events are logged
 		// and not forwarded.
