@@ -200,68 +200,68 @@ public class SRCBBcrRecognizeTask extends AsyncTask<Void, Integer, String> {
 	private String GetTypeName(int type) {
 		String typeMsg = "";
 		switch (type) {
-		case 7:
+		case JniFunction.ITEM_MOBILE:
 			typeMsg = " [Mobile]: ";
 			break;
-		case 6:
+		case JniFunction.ITEM_FAX:
 			typeMsg = "    [FAX]: ";
 			break;
-		case 1:
+		case JniFunction.ITEM_NAME:
 			typeMsg = "   [Name]: ";
 			break;
-		case 4:
+		case JniFunction.ITEM_WORKTEL:
 			typeMsg = "[Worktel]: ";
 			break;
-		case 5:
+		case JniFunction.ITEM_HOMETEL:
 			typeMsg = "[HomeTel]: ";
 			break;
-		case 8:
+		case JniFunction.ITEM_EMAIL:
 			typeMsg = " [E-Mail]: ";
 			break;
-		case 11:
+		case JniFunction.ITEM_COMPANY:
 			typeMsg = "[Company]: ";
 			break;
-		case 10:
+		case JniFunction.ITEM_JOBTITLE:
 			typeMsg = "  [Title]: ";
 			break;
-		case 9:
+		case JniFunction.ITEM_WEB:
 			typeMsg = "[Website]: ";
 			break;
-		case 12:
+		case JniFunction.ITEM_ADDRESS:
 			typeMsg = "[Address]: ";
 			break;
-		case 13:
+		case JniFunction.ITEM_POSTCODE:
 			typeMsg = "Postcode:";
 			break;
-		case 14:
+		case JniFunction.ITEM_NOTE:
 			typeMsg = "Note:";
 			break;
-		case 15:
+		case JniFunction.ITEM_IM:
 			typeMsg = "IM:";
 			break;
-		case 16:
+		case JniFunction.ITEM_SNS:
 			typeMsg = "SNS:";
 			break;
-		case 17:
+		case JniFunction.ITEM_DEPARTMENT:
 			typeMsg = "Department:";
 			break;
-		case 18:
+		case JniFunction.ITEM_OTHERNAME:
 			typeMsg = "OtherName:";
 			break;
-		case 19:
+		case JniFunction.ITEM_COMPANY_REGISTER_CODE:
 			typeMsg = "Cop_Regis_Code:";
 			break;
-		case 20:
+		case JniFunction.ITEM_PHONETIC_FIRST_NAME:
 			typeMsg = "Phone_First_Name:";
 			break;
-		case 21:
+		case JniFunction.ITEM_PHONETIC_LAST_NAME:
 			typeMsg = "Phone_Last_Name;";
 			break;
-		case 22:
+		case JniFunction.ITEM_PHONETIC_COMPANY:
 			typeMsg = "Phone_Company:";
 			break;
-		case 2:
-		case 3:
+		case JniFunction.ITEM_FIRST_NAME:
+		case JniFunction.ITEM_LAST_NAME:
 			typeMsg = "";
 			break;
 		default:
