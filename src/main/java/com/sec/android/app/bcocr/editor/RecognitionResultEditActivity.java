@@ -107,7 +107,7 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
         findViewById(R.id.actionbar_done).setOnClickListener(this);
         findViewById(R.id.actionbar_cancel).setOnClickListener(this);
 
-        mImageView = (ResultEditView) findViewById(R.id.businesscardZoomedImageView);
+        mImageView = findViewById(R.id.businesscardZoomedImageView);
         mImageView.setFitToScreen(true);
         mImageView.setData(mContactData);
         mImageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -117,7 +117,7 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
                 updateImageGaps();
             }
         });
-        mRotateButton = (ImageButton) findViewById(R.id.rotateButton);
+        mRotateButton = findViewById(R.id.rotateButton);
         mRotateButton.setVisibility(mIsDoubleMode ? View.VISIBLE : View.GONE);
         mRotateButton.setOnClickListener(this);
         showCardImage(true);
@@ -130,16 +130,16 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
         initTextField(R.id.edit_Company, FIELD_ORG_COMPANY, mContactData.companyData.company);
 
         int row = R.layout.edit_add_input_type_remove_line;
-        mPhoneList = (LinearLayout) findViewById(R.id.phonenumberlist);
+        mPhoneList = findViewById(R.id.phonenumberlist);
         mPhoneAdapter = new PhoneNumberListAdapter(this, mContactData.phoneNumberData, row, mContactData);
         mPhoneAdapter.setEditorEventListener(this);
-        mEmailList = (LinearLayout) findViewById(R.id.emaillist);
+        mEmailList = findViewById(R.id.emaillist);
         mEmailAdapter = new EmailListAdapter(this, mContactData.emailData, row, mContactData);
         mEmailAdapter.setEditorEventListener(this);
-        mAddressList = (LinearLayout) findViewById(R.id.addressList);
+        mAddressList = findViewById(R.id.addressList);
         mAddressAdapter = new AddressListAdapter(this, mContactData.addressData, row, mContactData);
         mAddressAdapter.setEditorEventListener(this);
-        mWebList = (LinearLayout) findViewById(R.id.webAddressList);
+        mWebList = findViewById(R.id.webAddressList);
         mWebAdapter = new WebListAdapter(this, mContactData.webAddressData, row, mContactData);
         mWebAdapter.setEditFieldFocusListener(this);
         for (int field = FIELD_NUMBER; field <= FIELD_WEB; field++) {
@@ -159,7 +159,7 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
     }
 
     private void initTextField(int id, int field, String text) {
-        EditTextBox view = (EditTextBox) findViewById(id);
+        EditTextBox view = findViewById(id);
         view.setText(text);
         view.setTag(R.integer.editor_view_id, Integer.valueOf(field));
         view.setTag(R.integer.editor_view_pos, Integer.valueOf(0));
@@ -179,7 +179,7 @@ public class RecognitionResultEditActivity extends Activity implements EditTextB
         }
         mAccountAdapter = new AccountListAdapter(this, accounts);
         mAccountAdapter.setmSelectedAccountIdx(0);
-        mAccountSpinner = (Spinner) findViewById(R.id.account);
+        mAccountSpinner = findViewById(R.id.account);
         mAccountSpinner.setAdapter(mAccountAdapter);
         mAccountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
