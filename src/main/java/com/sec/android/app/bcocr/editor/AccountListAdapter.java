@@ -50,9 +50,7 @@ public class AccountListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
-
-        view = mInflater.inflate(
+        View view = mInflater.inflate(
                 R.layout.account_selector_list_dropdown_item, null);
 
         if (mAccounts == null) return view;
