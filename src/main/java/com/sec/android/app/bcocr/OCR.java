@@ -728,15 +728,15 @@ public class OCR extends AbstractOCRActivity implements
             // Message codes: 1 only logs when DEBUG is set, 2 refreshes the detected card edges,
             // and 3 switches recognition to "Text" and then finishes the recognition thread.
             switch (msg.what) {
-                case 1:
+                case OCR_PREV_RECOGNITION:
                     if (DEBUG) {
                         Log.e("OCR", "[mycheck]detect 5 : OCRHandler(OCR_PREV_RECOGNITION) ++");
                     }
                     break;
-                case 2:
+                case OCR_PREV_EDGE_DETECTION:
                     updateDetectedNameCardEdge();
                     break;
-                case 3:
+                case OCR_JPEG_RECOGNITION:
                     onChangeRecognitionThread("Text", true);
                     onFinishRecognitionThread();
                     break;
@@ -1284,21 +1284,21 @@ public class OCR extends AbstractOCRActivity implements
         // fire after the activity is paused.
         if (mMainHandler != null) {
             mMainHandler.removeCallbacks(mHideScaleZoomRect);
-            mMainHandler.removeMessages(2);
-            mMainHandler.removeMessages(5);
-            mMainHandler.removeMessages(6);
-            mMainHandler.removeMessages(7);
-            mMainHandler.removeMessages(8);
-            mMainHandler.removeMessages(9);
-            mMainHandler.removeMessages(10);
-            mMainHandler.removeMessages(11);
-            mMainHandler.removeMessages(20);
-            mMainHandler.removeMessages(21);
-            mMainHandler.removeMessages(22);
-            mMainHandler.removeMessages(23);
-            mMainHandler.removeMessages(24);
-            mMainHandler.removeMessages(25);
-            mMainHandler.removeMessages(208);
+            mMainHandler.removeMessages(AF_WAIT_TIMER_EXPIRED);
+            mMainHandler.removeMessages(START_AUTO_FOCUS);
+            mMainHandler.removeMessages(OCR_DETECT_EXPIRED);
+            mMainHandler.removeMessages(SCAN_WAIT_TIMER_EXPIRED);
+            mMainHandler.removeMessages(CHECK_ORIENT_EXPIRED);
+            mMainHandler.removeMessages(START_CAPTURE_PROGRESS_TIMER_EXPIRED);
+            mMainHandler.removeMessages(STOP_CAPTURE_PROGRESS_TIMER_EXPIRED);
+            mMainHandler.removeMessages(FORCE_CAMERA_RESTART);
+            mMainHandler.removeMessages(RECOGNITION_THREAD_WAIT_TIMER_EXPIRED);
+            mMainHandler.removeMessages(RECOGNITION_THREAD_FINISHED);
+            mMainHandler.removeMessages(DRAW_DETECTED_EDGE_FIT_FOR_CAPTURE);
+            mMainHandler.removeMessages(RESULT_IMAGE_DISPLAY_EXPIRED);
+            mMainHandler.removeMessages(DUAL_FRONT_RESULT_IMAGE_DISPLAY_EXPIRED);
+            mMainHandler.removeMessages(START_QUICK_SETTING_VI);
+            mMainHandler.removeMessages(AF_HIDE_RECT_TIMER);
             stopAFWaitTimer();
         }
 
@@ -1905,7 +1905,7 @@ public class OCR extends AbstractOCRActivity implements
 						if (mMainHandler != null) {
 							// With continuous AF on, the shutter is deferred 350 ms through the
 							// handler instead of being fired here.
-							mMainHandler.sendEmptyMessageDelayed(5, 350);
+							mMainHandler.sendEmptyMessageDelayed(START_AUTO_FOCUS, DELAY_TIME_TO_START_AUTO_FOCUS);
 						}
 						return true;
 					} else {
@@ -1931,7 +1931,7 @@ public class OCR extends AbstractOCRActivity implements
 				if(event.getRepeatCount() <= 0){
 					if (Feature.CAMERA_CONTINUOUS_AF && isContinuousAFEnabled() && !getTouchAutoFocusActive()) {
 						if (mMainHandler != null) {
-							mMainHandler.sendEmptyMessageDelayed(5, 350);
+							mMainHandler.sendEmptyMessageDelayed(START_AUTO_FOCUS, DELAY_TIME_TO_START_AUTO_FOCUS);
 						}
 					} else {
 						if (!getTouchAutoFocusActive() && getOCRSettings().getCameraFocusMode() != 0
@@ -2004,7 +2004,7 @@ public class OCR extends AbstractOCRActivity implements
 				if (!Feature.CAMERA_HALF_SHUTTER) {
 					if (Feature.CAMERA_CONTINUOUS_AF && isContinuousAFEnabled()) {
 						if (mMainHandler != null) {
-							mMainHandler.sendEmptyMessageDelayed(5, 350);
+							mMainHandler.sendEmptyMessageDelayed(START_AUTO_FOCUS, DELAY_TIME_TO_START_AUTO_FOCUS);
 						}
 						break;
 					}
@@ -2085,7 +2085,7 @@ public class OCR extends AbstractOCRActivity implements
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (mMainHandler != null) {
-                    mMainHandler.removeMessages(5);
+                    mMainHandler.removeMessages(START_AUTO_FOCUS);
                 }
 
                 if (mOCREngine.isParamChanging()) {
@@ -2742,8 +2742,8 @@ public class OCR extends AbstractOCRActivity implements
         if (mMainHandler != null) {
             // Removing first keeps a single pending message 8, 800 ms after the latest preview
             // start, even when the preview restarts.
-            mMainHandler.removeMessages(8);
-            mMainHandler.sendEmptyMessageDelayed(8, 800);
+            mMainHandler.removeMessages(CHECK_ORIENT_EXPIRED);
+            mMainHandler.sendEmptyMessageDelayed(CHECK_ORIENT_EXPIRED, CHECK_ORIENT_DURATION);
         }
     }
 
@@ -2942,7 +2942,7 @@ public class OCR extends AbstractOCRActivity implements
         // handling it on the calling thread.
         if (errorCode != 0) {
             if (mMainHandler != null)
-                mMainHandler.sendEmptyMessageDelayed(11, 0);
+                mMainHandler.sendEmptyMessageDelayed(FORCE_CAMERA_RESTART, DELAY_TIME_IMMEDIATELY);
         }
     }
 
@@ -3661,7 +3661,7 @@ public class OCR extends AbstractOCRActivity implements
 
             mIsRecogSuccess = false;
             if (OCRHandler != null) {
-                OCRHandler.sendEmptyMessage(3);
+                OCRHandler.sendEmptyMessage(OCR_JPEG_RECOGNITION);
             }
 
         } else {
@@ -3732,7 +3732,7 @@ public class OCR extends AbstractOCRActivity implements
             }
 
             if (OCRHandler != null) {
-                OCRHandler.sendEmptyMessage(3);
+                OCRHandler.sendEmptyMessage(OCR_JPEG_RECOGNITION);
             }
 
         }
@@ -4149,7 +4149,7 @@ public class OCR extends AbstractOCRActivity implements
         // Posts message 2 after 300 ms. stopAFWaitTimer removes it if it is still pending.
         Message msg = Message.obtain();
 
-        msg.what = 2;
+        msg.what = AF_WAIT_TIMER_EXPIRED;
 
         if(mMainHandler != null) {
             mMainHandler.sendMessageDelayed(msg, 300L);
@@ -4158,7 +4158,7 @@ public class OCR extends AbstractOCRActivity implements
 
     private void stopAFWaitTimer() {
         if(mMainHandler != null) {
-            mMainHandler.removeMessages(2);
+            mMainHandler.removeMessages(AF_WAIT_TIMER_EXPIRED);
         }
     }
 
@@ -4179,7 +4179,7 @@ public class OCR extends AbstractOCRActivity implements
         // Any pending message 6 is removed first, so only one detect timer is queued at a time.
         // arg1 carries the caller's number, for example 12 from the preview thread.
         stopOCRDetectTimer();
-        msg.what = 6;
+        msg.what = OCR_DETECT_EXPIRED;
         msg.arg1 = num;
         if(mMainHandler != null) {
             if (bShort) {
@@ -4195,7 +4195,7 @@ public class OCR extends AbstractOCRActivity implements
             Log.v("OCR", "[OCR][mycheck] stopOCRDetectTimer");
 
         if(mMainHandler != null) {
-            mMainHandler.removeMessages(6);
+            mMainHandler.removeMessages(OCR_DETECT_EXPIRED);
         }
     }
 
@@ -4208,7 +4208,7 @@ public class OCR extends AbstractOCRActivity implements
         Log.e("OCR", "[OCR] shutterButtonCancelAction");
         stopAFWaitTimer();
         if (mMainHandler != null) {
-            mMainHandler.removeMessages(5);
+            mMainHandler.removeMessages(START_AUTO_FOCUS);
         }
 
         // mOCREngine is not checked for null here, so it must exist when this is called.
@@ -4465,7 +4465,7 @@ public class OCR extends AbstractOCRActivity implements
                 // restarted, which keeps preview polling going.
                 if (recog_completed) {
                     if(OCRHandler != null) {
-                        OCRHandler.sendEmptyMessage(2);
+                        OCRHandler.sendEmptyMessage(OCR_PREV_EDGE_DETECTION);
                     }
                 } else {
                     // try again after the short detect delay
@@ -4595,18 +4595,18 @@ public class OCR extends AbstractOCRActivity implements
 			mTextRecognition = false;
 
 			if (mMainHandler != null)
-				mMainHandler.removeMessages(20);
+				mMainHandler.removeMessages(RECOGNITION_THREAD_WAIT_TIMER_EXPIRED);
 			hideCaptureProgressTimer();
 
 			Message msg = Message.obtain();
-			msg.what = 21;
+			msg.what = RECOGNITION_THREAD_FINISHED;
 			if (mMainHandler != null)
-				mMainHandler.sendMessageDelayed(msg, 0);	
+				mMainHandler.sendMessageDelayed(msg, DELAY_TIME_IMMEDIATELY);	
 		} else {
 			Message msg = Message.obtain();
-			msg.what = 20;
+			msg.what = RECOGNITION_THREAD_WAIT_TIMER_EXPIRED;
 			if (mMainHandler != null)
-				mMainHandler.sendMessageDelayed(msg, 100L);	
+				mMainHandler.sendMessageDelayed(msg, CHECK_FINISH_THREAD_DURATION);	
 		}
 	}
 
@@ -4995,16 +4995,16 @@ public class OCR extends AbstractOCRActivity implements
 	public void showCaptureProgressTimer() {	
 		// Delay 0 still defers the work to the handler's thread.
 		Message msg = Message.obtain();
-		msg.what = 9;
+		msg.what = START_CAPTURE_PROGRESS_TIMER_EXPIRED;
 		if (mMainHandler != null)
-			mMainHandler.sendMessageDelayed(msg, 0);
+			mMainHandler.sendMessageDelayed(msg, DELAY_TIME_IMMEDIATELY);
 	}
 
 	private void hideCaptureProgressTimer() {
 		Message msg = Message.obtain();
-		msg.what = 10;
+		msg.what = STOP_CAPTURE_PROGRESS_TIMER_EXPIRED;
 		if (mMainHandler != null)
-			mMainHandler.sendMessageDelayed(msg, 0);
+			mMainHandler.sendMessageDelayed(msg, DELAY_TIME_IMMEDIATELY);
 	}
 
 	public void setPreviewButtonEnable() {
@@ -5026,14 +5026,14 @@ public class OCR extends AbstractOCRActivity implements
 
 	public void startAFHideRectTimer() {
 		Message msg = Message.obtain();
-		msg.what = 208;
+		msg.what = AF_HIDE_RECT_TIMER;
 		if (mMainHandler != null)
-			mMainHandler.sendMessageDelayed(msg, 500L);
+			mMainHandler.sendMessageDelayed(msg, AF_HIDE_RECT_TIMER_DURATION);
 	}
 
 	public void stopAFHideRectTimer() {
 		if (mMainHandler != null)
-			mMainHandler.removeMessages(208);
+			mMainHandler.removeMessages(AF_HIDE_RECT_TIMER);
 	}
 
 	/**
@@ -5449,7 +5449,7 @@ public class OCR extends AbstractOCRActivity implements
         Message msg_hidden_minviewer = Message.obtain();
         // Message 23 is posted 1500 ms later, after the fade has finished. Without a handler it is
         // never sent.
-        msg_hidden_minviewer.what = 23;
+        msg_hidden_minviewer.what = RESULT_IMAGE_DISPLAY_EXPIRED;
 
         // start timer to waiting after animation
         if (mMainHandler != null) {
@@ -5526,7 +5526,7 @@ public class OCR extends AbstractOCRActivity implements
                     Message msgPostView = Message.obtain();
                     // Message 24 follows 300 ms after the flip ends. Without a handler it is only
                     // logged.
-                    msgPostView.what = 24;
+                    msgPostView.what = DUAL_FRONT_RESULT_IMAGE_DISPLAY_EXPIRED;
                     if ( mMainHandler != null )
                         mMainHandler.sendMessageDelayed(msgPostView, 300);
                     else {
