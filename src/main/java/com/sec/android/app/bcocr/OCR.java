@@ -58,6 +58,7 @@ import com.samsung.android.feature.SemCscFeature;
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.os.SemDvfsManager;
 import com.samsung.bcrlibrary.JniFunction;
+import com.sec.android.app.bcocr.camera.AbstractCeState;
 import com.sec.android.app.bcocr.camera.CameraResolution;
 import com.sec.android.app.bcocr.editor.AddressData;
 import com.sec.android.app.bcocr.editor.ContactData;
@@ -962,7 +963,7 @@ public class OCR extends AbstractOCRActivity implements
         }
         setOCRActivityOrientation(getApplicationContext().getResources().getConfiguration().orientation);
         initLayout();
-        setCaptureStates(0);
+        setCaptureStates(OCR_STATE_CAPTURE_INIT);
 
         mOCRZoomingState = false;
         mOCRPreviewState = true;
@@ -1077,7 +1078,7 @@ public class OCR extends AbstractOCRActivity implements
 
         Log.v("OCR", "[OCR] onCreate");
 
-        setOCRActionState(0);
+        setOCRActionState(OCRSTATE_IDLE);
 
         mModeState = intent.getIntExtra("START_BACK_FRONT", 0);
 
@@ -1128,7 +1129,7 @@ public class OCR extends AbstractOCRActivity implements
         modelConfigTask.execute();
 
         mProgressBar = new ProgressDialogHelper(this);
-        setCaptureStates(0);
+        setCaptureStates(OCR_STATE_CAPTURE_INIT);
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -1306,11 +1307,11 @@ public class OCR extends AbstractOCRActivity implements
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(
                 android.R.color.transparent, getTheme())));
 
-        setOCRActionState(0);
+        setOCRActionState(OCRSTATE_IDLE);
         mOCRPreviewState = false;
         stopOCRDetectTimer();
 
-        setCaptureStates(0);
+        setCaptureStates(OCR_STATE_CAPTURE_INIT);
 
         Window win = getWindow();
         if (win.getDecorView() != null) {
@@ -1366,15 +1367,15 @@ public class OCR extends AbstractOCRActivity implements
             // The state is read before it is overwritten with 7. A previous state of 0 means the
             // engine was never started, so the synchronous stops are skipped.
             int previousState = mOCREngine.mCurrentState.getId();
-            mOCREngine.changeEngineState(7);
-            if (previousState != 0) {
+            mOCREngine.changeEngineState(AbstractCeState.CE_STATE_SHUTDOWN);
+            if (previousState != AbstractCeState.CE_STATE_IDLE) {
                 // engine was running: stop it synchronously
                 mOCREngine.doStopPreviewSync();
                 mOCREngine.doStopEngineSync();
                 mOCREngine.clearRequest();
                 // State 7 is applied again after the stop calls, so the engine is left in it
                 // whatever those calls did to the state.
-                mOCREngine.changeEngineState(7);
+                mOCREngine.changeEngineState(AbstractCeState.CE_STATE_SHUTDOWN);
             }
             mOCREngine.onPause();
         }
@@ -1409,7 +1410,7 @@ public class OCR extends AbstractOCRActivity implements
     private void onReStartPreview() {
         if (mOCREngine != null) {
             Log.v("OCR", "[OCR] onReStartPreview");
-            setOCRActionState(0);
+            setOCRActionState(OCRSTATE_IDLE);
             mOCREngine.waitForEngineStartingThread();
             mOCREngine.waitForStartPreviewThreadComplete();
             mOCREngine.waitForCurrentSearchingLastContentUri();
@@ -1418,7 +1419,7 @@ public class OCR extends AbstractOCRActivity implements
             mOCREngine.doStopPreviewSync();
             mOCREngine.doStopEngineSync();
             mOCREngine.clearRequest();
-            mOCREngine.changeEngineState(0);
+            mOCREngine.changeEngineState(AbstractCeState.CE_STATE_IDLE);
             mOCREngine.scheduleStartEngine();
             mOCREngine.schedulePostInit();
             mOCREngine.scheduleSetAllParams();
@@ -1501,7 +1502,7 @@ public class OCR extends AbstractOCRActivity implements
 			sendBroadcast(new Intent("com.sec.android.app.voicerecorder.rec_save"));
 			sendBroadcast(new Intent("com.sec.android.app.voicenote.rec_save"));
 
-			setOCRActionState(0);
+			setOCRActionState(OCRSTATE_IDLE);
 			mOCRZoomingState = false;
 			mOCRPreviewState = true;
 			setPreviewButtonEnable();
@@ -1509,7 +1510,7 @@ public class OCR extends AbstractOCRActivity implements
 			// Capture states are reset only when no recognition is running, so one in progress is
 			// not disturbed.
 			if (!isRecognizing()) {
-				setCaptureStates(0);
+				setCaptureStates(OCR_STATE_CAPTURE_INIT);
 			}
 			super.getIntent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			nOcrNameCardCaptureMode = true;
@@ -1545,7 +1546,7 @@ public class OCR extends AbstractOCRActivity implements
 			if (mOCREngine != null && !isRecognizing()) {
 				mOCREngine.onResume();
 				mOCREngine.clearRequest();
-				mOCREngine.changeEngineState(0);
+				mOCREngine.changeEngineState(AbstractCeState.CE_STATE_IDLE);
 			}
 			// Knox restriction policy may disable the camera
 			Cursor cr = null;
@@ -1685,7 +1686,7 @@ public class OCR extends AbstractOCRActivity implements
 			// Preview detection starts at once when available; otherwise it is retried through the
 			// detect timer.
 			if (isPrevRecogAvailable()) {
-				setOCRActionState(2);
+				setOCRActionState(OCRSTATE_REGOGNIZE_PROCESSING);
 				mOCREngine.setOCRPreviewDetectStart();
 			} else {
 				startOCRDetectTimer(true, 5);
@@ -1827,7 +1828,7 @@ public class OCR extends AbstractOCRActivity implements
 		
 		if (getOCRSettings() != null) {
 			if (isPrevRecogAvailable()) {
-				setOCRActionState(2);
+				setOCRActionState(OCRSTATE_REGOGNIZE_PROCESSING);
 				mOCREngine.setOCRPreviewDetectStart();
 			} else {
 				startOCRDetectTimer(true, 6);
@@ -2108,7 +2109,7 @@ public class OCR extends AbstractOCRActivity implements
                     break;
                 }
 
-                if (getOCRActionState() == 0) {
+                if (getOCRActionState() == OCRSTATE_IDLE) {
                     Log.e("OCR", "[OCR] onKeyUp: OCR Preview is not ready...");
                     break;
                 }
@@ -2126,7 +2127,7 @@ public class OCR extends AbstractOCRActivity implements
                     Log.i("OCR", "[OCR] onKeyUp:handleShutterReleaseEvent");
                     // The capture flag and states are set before the engine is asked to capture.
                     mOCRCapturingState = true;
-                    setCaptureStates(0);
+                    setCaptureStates(OCR_STATE_CAPTURE_INIT);
                     mOCREngine.handleShutterReleaseEvent();
                 }
                 break;
@@ -2203,7 +2204,7 @@ public class OCR extends AbstractOCRActivity implements
                             Log.v("OCR", "[OCR] caftest touch focus is Enabled");
                             // Touch focus starts only in engine state 4. In any other state the
                             // tap only hides the guide text.
-                            if (mOCREngine.isCurrentState(4)) {
+                            if (mOCREngine.isCurrentState(AbstractCeState.CE_STATE_PREVIEWING)) {
                                 Log.v("OCR", "[OCR] caftest is preview");
 
                                 setTouchAutoFocusActive(true);
@@ -2274,7 +2275,7 @@ public class OCR extends AbstractOCRActivity implements
         if (Feature.CAMERA_TOUCH_AF) {
             // A restart needs mChkAllowFocusTouch. The flag is always cleared afterwards, so each
             // permission allows at most one restart.
-            if (isTouchAutoFocusEnabled() && (mOCREngine.isCurrentState(4))
+            if (isTouchAutoFocusEnabled() && (mOCREngine.isCurrentState(AbstractCeState.CE_STATE_PREVIEWING))
                     && mChkAllowFocusTouch) {
                 setTouchAutoFocusActive(true);
 
@@ -2542,7 +2543,7 @@ public class OCR extends AbstractOCRActivity implements
         if (mOCREngine == null) {
             return;
         }
-        if (!mOCREngine.isCurrentState(4)) {
+        if (!mOCREngine.isCurrentState(AbstractCeState.CE_STATE_PREVIEWING)) {
             return;
         }
 
@@ -2616,7 +2617,7 @@ public class OCR extends AbstractOCRActivity implements
         if(mOCREngine == null) {
             Log.v("OCR", "[OCR] handleTouchAutoFocusEvent:OCR engine is null:return");
             return;
-        } else if (!mOCREngine.isCurrentState(4)) {
+        } else if (!mOCREngine.isCurrentState(AbstractCeState.CE_STATE_PREVIEWING)) {
             Log.v("OCR", "[OCR] handleTouchAutoFocusEvent:it is not preview state:return");
             return;
         } else if(isAutoFocusing()) {
@@ -2877,8 +2878,8 @@ public class OCR extends AbstractOCRActivity implements
             // not available while capturing
         } else if (mWindowFocusState == false) {
             Log.i("OCR", "[OCR] isPrevRecogAvailable:false(winFocus:" + mWindowFocusState + ")");
-        } else if ((getOCRActionState() == 2)
-                || (getOCRActionState() == 0)) {
+        } else if ((getOCRActionState() == OCRSTATE_REGOGNIZE_PROCESSING)
+                || (getOCRActionState() == OCRSTATE_IDLE)) {
             Log.i("OCR", "[OCR] isPrevRecogAvailable:false(ocrActionState:" + getOCRActionState()
                     + ")");
         } else if (mOCRZoomingState) {
@@ -2905,7 +2906,7 @@ public class OCR extends AbstractOCRActivity implements
         }
 
         // The idle state is only logged. The focus handling below still runs.
-        if (getOCRActionState() == 0) {
+        if (getOCRActionState() == OCRSTATE_IDLE) {
             Log.v("OCR", "[OCR] onFocusStateChanged : OCR state is idle => skip");
         }
 
@@ -3127,7 +3128,7 @@ public class OCR extends AbstractOCRActivity implements
 
                 // tempBuf is already filled here, but srcBuf is changed only when the action state
                 // is 2. Any other state returns false with the preview data left as it was.
-                if (getOCRActionState() != 2) {
+                if (getOCRActionState() != OCRSTATE_REGOGNIZE_PROCESSING) {
                     success = false;
                 } else {
                     try {
@@ -3263,7 +3264,7 @@ public class OCR extends AbstractOCRActivity implements
 
         // Checked after tempBuf is filled but before srcBuf is touched, so a false return here
         // leaves srcBuf unchanged.
-        if (getOCRActionState() != 2) {
+        if (getOCRActionState() != OCRSTATE_REGOGNIZE_PROCESSING) {
             return false;
         }
 
@@ -3401,7 +3402,7 @@ public class OCR extends AbstractOCRActivity implements
         }
 
         // Checked before srcBuf is written, so a false return here leaves srcBuf unchanged.
-        if (getOCRActionState() != 2) {
+        if (getOCRActionState() != OCRSTATE_REGOGNIZE_PROCESSING) {
             return false;
         }
 
@@ -3530,7 +3531,7 @@ public class OCR extends AbstractOCRActivity implements
         }
 
         // Checked before srcBuf is written, so a false return here leaves srcBuf unchanged.
-        if (getOCRActionState() != 2) {
+        if (getOCRActionState() != OCRSTATE_REGOGNIZE_PROCESSING) {
             return false;
         }
 
@@ -3563,7 +3564,7 @@ public class OCR extends AbstractOCRActivity implements
         }else{
 
             // UPDATE STATES
-            setCaptureStates(2);
+            setCaptureStates(OCR_STATE_CAPTURE_IMGSAVED);
 
         }
 
@@ -3585,7 +3586,7 @@ public class OCR extends AbstractOCRActivity implements
         Log.e("AXLOG", "[OCR] Total-Shot2Shot**StartU[" + System.currentTimeMillis() + "]**");
         Log.e("AXLOG", "[OCR] ShutterKeyPressed**Point[" + System.currentTimeMillis() + "]**");
 
-        if (mOCREngine.mCurrentState.getId() == 3) {
+        if (mOCREngine.mCurrentState.getId() == AbstractCeState.CE_STATE_STARTING_PREVIEW) {
             Log.e("OCR", "[OCR] handleShutterKey - CE_STATE_STARTING_PREVIEW");
         } else if (mOCREngine.isCapturing()) {
             Log.i("OCR", "[OCR] returning because it is capturing..");
@@ -3651,9 +3652,9 @@ public class OCR extends AbstractOCRActivity implements
         byte[] arrayRGBdata;
         Log.i("OCR","SRCB onFinishRecognition : " + szResult);
 
-        mOCRRecogState = 1;
+        mOCRRecogState = OCR_PREV_RECOGNITION;
 
-        setOCRActionState(1);
+        setOCRActionState(OCRSTATE_INITIALIZED);
 
         // A null result counts as failure, but message 3 is still sent so the handler sees
         // completion either way.
@@ -4430,7 +4431,7 @@ public class OCR extends AbstractOCRActivity implements
                     return;
                 }
 
-                if (mOCRRecogState == 2) {
+                if (mOCRRecogState == OCR_PREV_EDGE_DETECTION) {
                     Log.e("OCR", "[OCR] [Recognition] error!! now processing....");
                     return;
                 }
@@ -4439,7 +4440,7 @@ public class OCR extends AbstractOCRActivity implements
                 // Lock and unlock happen on this same thread, which ReentrantLock requires.
                 SetRecognizeLock(true);
 
-                mOCRRecogState = 2;
+                mOCRRecogState = OCR_PREV_EDGE_DETECTION;
 
                 if(DEBUG) {
                     Log.e("OCR", "[mycheck]detect 3 : ocrRecognizePreviewData ++");
@@ -4451,13 +4452,13 @@ public class OCR extends AbstractOCRActivity implements
                     Log.e("OCR", "[mycheck]detect 4 : ocrRecognizePreviewData --");
                 }
 
-                mOCRRecogState = 1;
+                mOCRRecogState = OCR_PREV_RECOGNITION;
 
                 if (DEBUG) {
                     Log.e("OCR", "[OCR] [Recognition] previewRecogThread: recog skip /recog_completed = " + recog_completed);
                 }
 
-                setOCRActionState(1);
+                setOCRActionState(OCRSTATE_INITIALIZED);
 
                 SetRecognizeLock(false);
 
@@ -4567,11 +4568,11 @@ public class OCR extends AbstractOCRActivity implements
 	 */
 	public boolean isRecognizing() {
 		return mOCRSettings.getShootingMode() == 0 &&
-			(getCaptureStates() != 0 && getCaptureStates() != 6);
+			(getCaptureStates() != OCR_STATE_CAPTURE_INIT && getCaptureStates() != OCR_STATE_CAPTURE_DONE);
 	}
 	
 	public boolean isDoneCRSR() {
-		return (getCaptureStates() != 0 && getCaptureStates() != 6);
+		return (getCaptureStates() != OCR_STATE_CAPTURE_INIT && getCaptureStates() != OCR_STATE_CAPTURE_DONE);
 	}
 	
 	/**
@@ -4591,7 +4592,7 @@ public class OCR extends AbstractOCRActivity implements
 	private void onFinishRecognitionThread() {
 		Log.i("OCR", "~!@~!@# onFinishRecognitionThread");
 		if( mTextRecognition ) {
-			setCaptureStates(4);
+			setCaptureStates(OCR_STATE_CAPTURE_RECOGNIZED);
 			mTextRecognition = false;
 
 			if (mMainHandler != null)
