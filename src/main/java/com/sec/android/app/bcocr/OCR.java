@@ -1638,13 +1638,13 @@ public class OCR extends AbstractOCRActivity implements
 						mOCREngine.scheduleStartEngine();
 						mOCREngine.schedulePostInit();
 						mOCREngine.scheduleSetAllParams();
-						mOCREngine.scheduleChangeParameter(1, getOCRSettings().getShootingMode());
+						mOCREngine.scheduleChangeParameter(OCRSettings.MENUID_SHOOTINGMODE, getOCRSettings().getShootingMode());
 					}
 				}else{
 					mOCREngine.scheduleStartEngine();
 					mOCREngine.schedulePostInit();
 					mOCREngine.scheduleSetAllParams();
-					mOCREngine.scheduleChangeParameter(1, getOCRSettings().getShootingMode());
+					mOCREngine.scheduleChangeParameter(OCRSettings.MENUID_SHOOTINGMODE, getOCRSettings().getShootingMode());
 				}
 			}
 			// Cleared on every resume, so a synchronous start is used at most once per request.
@@ -3871,7 +3871,7 @@ public class OCR extends AbstractOCRActivity implements
         if (mModeState == 0) {
             startActivity(intent);
         } else if (mModeState == 1) {
-            startActivityForResult(intent, 2011);
+            startActivityForResult(intent, NAMECARD_CAPTURE_DOUBLE_FRONT);
         } else if (mModeState == 2) {
             startActivity(intent);
             // After the back side is sent, the next recognition takes the mode 1 path, creating a
@@ -3894,7 +3894,7 @@ public class OCR extends AbstractOCRActivity implements
         }
 
         switch (requestCode) {
-            case 2008:
+            case PICK_FROM_ALBUM:
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Cursor c = null;
@@ -3919,7 +3919,7 @@ public class OCR extends AbstractOCRActivity implements
 
                             Log.d("OCR", "[OCR] PICK_FROM_ALBUM myFile filepath:" + myFile);
                             if (OCRUtils.checkImageFormat(this, myFile) == false) {
-                                showErrorPopupByResult(3004);
+                                showErrorPopupByResult(GET_RESULT_ERROR_FORMAT);
                             } else {
                                 mIsSnapBizCardImage = false;
                                 try {
@@ -3958,13 +3958,13 @@ public class OCR extends AbstractOCRActivity implements
                     }
                 }
 
-            case 1000:
+            case ONLY_FILEPATH:
                 if (resultCode == RESULT_CANCELED && data != null) {
                     Log.e("OCR", "[OCR] RESULT_CANCELED");
 
                     // A missing "postview_result" extra gives -1, which showErrorPopupByResult
                     // reports as "nothing recognized".
-                    int result = data.getIntExtra("postview_result", -1);
+                    int result = data.getIntExtra(KEY_POSTVIEW_RESULT, -1);
 
                     showErrorPopupByResult(result);
 
@@ -3976,7 +3976,7 @@ public class OCR extends AbstractOCRActivity implements
                 }
                 break;
 
-            case 2010:
+            case NAMECARD_CAPTURE:
                 Log.i("OCR", "finish OCR_FROM_NAMECARD_CAPTURE");
                 if(resultCode == RESULT_OK)
                 {
@@ -3990,7 +3990,7 @@ public class OCR extends AbstractOCRActivity implements
                 }
                 break;
 
-            case 2011:
+            case NAMECARD_CAPTURE_DOUBLE_FRONT:
                 Log.i("OCR", "finish NAMECARD_CAPTURE_DOUBLE_FRONT");
                 if(resultCode == RESULT_OK)
                 {
@@ -4003,7 +4003,7 @@ public class OCR extends AbstractOCRActivity implements
 
                 break;
 
-            case 2012:
+            case NAMECARD_CAPTURE_DOUBLE_BACK:
                 Log.i("OCR", "finish NAMECARD_CAPTURE_DOUBLE_BACK");
                 if(resultCode == RESULT_OK)
                 {
@@ -4018,7 +4018,7 @@ public class OCR extends AbstractOCRActivity implements
 
                 break;
 
-            case 2013:
+            case NAMECARD_CAPTURE_RESULT_EDIT:
                 if(resultCode == RESULT_OK)
                 {
                     // The activity ends with RESULT_CANCELED after starting the intent that came
@@ -4037,10 +4037,10 @@ public class OCR extends AbstractOCRActivity implements
      * Any other code, including -1, only shows a toast.
      */
     private void showErrorPopupByResult(int result){
-        if (result == 3003) {
+        if (result == GET_RESULT_ERROR_SIZE) {
             Log.e("OCR", "[OCR] RESULT_CANCELED and Size is too BIG");
             onCreateAlertDialog(getString(R.string.ocr_settings_loadimage), getString(R.string.ocr_the_image_is_too_large));
-        } else if (result == 3004) {
+        } else if (result == GET_RESULT_ERROR_FORMAT) {
             Log.e("OCR", "[OCR] RESULT_CANCELED and unsupported image format");
             onCreateAlertDialog(getString(R.string.ocr_settings_loadimage), getString(R.string.ocr_unsupported_image_format));
         } else {
@@ -4078,21 +4078,21 @@ public class OCR extends AbstractOCRActivity implements
         // also gives 1.
         long lAvailableStorage = getAvailableStorage();
 
-        if (lAvailableStorage == -2L) {
-            mStorageStatus = 2;
+        if (lAvailableStorage == CheckMemory.CANNOT_STAT_ERROR) {
+            mStorageStatus = STORAGE_STATUS_NONE;
         } else if ((lAvailableStorage - CheckMemory.getMaxSizeOfImage(
             getOCRSettings().getCameraResolution(),
             getOCRSettings().getCameraQuality())) <= 0) {
-            mStorageStatus = 1;
+            mStorageStatus = STORAGE_STATUS_LOW;
         } else {
-            mStorageStatus = 0;
+            mStorageStatus = STORAGE_STATUS_OK;
         }
     }
 
     /** Check storage status.. fill mStorageStatus  */
     public void checkStorage() {
         // Status 2 is never re-evaluated here. Once set, it stays until something else changes it.
-        if (mStorageStatus != 2) {
+        if (mStorageStatus != STORAGE_STATUS_NONE) {
             checkStorageLow();
         }
         mediaStorageDialog();
@@ -4651,9 +4651,9 @@ public class OCR extends AbstractOCRActivity implements
 	public void cannotStartCamera() {
 		Log.i("OCR", "callTEst CannotStartCamera call/" + mCheckCalling + " , voip/"+ mCheckVoIPCalling + " ,vt/ "+ mCheckVTCalling);
 		if (mCheckCalling || mCheckVoIPCalling || mCheckVTCalling) {
-			showDlg(1);
+			showDlg(CHECK_CALL_DLG);
 		} else {
-			hideDlg(1);
+			hideDlg(CHECK_CALL_DLG);
 		}
 	}
 
@@ -4693,7 +4693,7 @@ public class OCR extends AbstractOCRActivity implements
 		Log.e("OCR", "onCreateDialog : " + id + ", " + mStorageStatus);
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case CHECK_CALL_DLG:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, Feature.OCR_DIALOG_DEVICE_DEFAULT_THEME);
         	builder.setMessage(R.string.cannot_start_camera_msg);
         	builder.setTitle(R.string.warning_msg).setCancelable(false).setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -4790,7 +4790,7 @@ public class OCR extends AbstractOCRActivity implements
 	public void onOCRSettingsChanged(final int menuItem, final int value) {
 		switch (menuItem) {
 		// Only setting 22 is acted on.
-		case 22:
+		case OCRSettings.MENUID_STORAGE:
 			setDefaultStorageStatus();
 			break;
 		default:
@@ -4845,7 +4845,7 @@ public class OCR extends AbstractOCRActivity implements
 					i.setClassName(Feature.PACKAGE_NAME_GALLERY3D
 							, Feature.ACTIVITY_CLASS_NAME_GALLERY3D);
 					i.setType("image/*");
-					startActivityForResult(i, 2008); 
+					startActivityForResult(i, PICK_FROM_ALBUM); 
 				}
 			} catch (ActivityNotFoundException e) {
 				Log.e("OCR", "[OCR] option_menu_loadimage : Album ActivityNotFoundException ("
@@ -5736,10 +5736,10 @@ public class OCR extends AbstractOCRActivity implements
                     if (mModeState == 0) {
                         startActivity(intent);
                     } else if (mModeState == 1) {
-                        startActivityForResult(intent, 2011);
+                        startActivityForResult(intent, NAMECARD_CAPTURE_DOUBLE_FRONT);
                     } else if (mModeState == 2) {
                         //restore mode state
-                        startActivityForResult(intent, 2012);
+                        startActivityForResult(intent, NAMECARD_CAPTURE_DOUBLE_BACK);
                         // MODE_STATE was already put into the intent as 2, so resetting to 1 here
                         // only changes this activity's state.
                         mModeState = 1;
