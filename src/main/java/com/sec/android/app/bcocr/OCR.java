@@ -683,7 +683,7 @@ public class OCR extends AbstractOCRActivity implements
                     }
                     mLowBatteryPopup = null;
                 }
-            } else if ("android.app.action.DEVICE_POLICY_MANAGER_STATE_CHANGED".equals(action)) {
+            } else if (INTENT_MSG_SECURITY.equals(action)) {
                 Log.v("OCR", "[OCR] INTENT_MSG_SECURITY");
             } else if ("POWER_OFF_ANIMATION_START".equals(action)) {
                 Log.v("OCR", "[OCR] onReceive shutdown");
@@ -1171,7 +1171,7 @@ public class OCR extends AbstractOCRActivity implements
         registerReceiver(mBroadcastReceiver, intentFilter);
 
         final IntentFilter intentFilterSecurity = new IntentFilter();
-        intentFilterSecurity.addAction("android.app.action.DEVICE_POLICY_MANAGER_STATE_CHANGED");
+        intentFilterSecurity.addAction(INTENT_MSG_SECURITY);
         registerReceiver(mBroadcastReceiver, intentFilterSecurity);
 
         final IntentFilter IntentAssistiveOff = new IntentFilter();
@@ -1452,15 +1452,15 @@ public class OCR extends AbstractOCRActivity implements
 			super.onResume();
 		} else {
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-			boolean isEosNoticeChecked = pref.getBoolean("eos_notice_popup", false);
+			boolean isEosNoticeChecked = pref.getBoolean(KEY_EOS_NOTICE_POPUP, false);
 
 			if (!isEosNoticeChecked) {
 				showEosNoticeDialog(R.string.bcr_eos_popup_title,
-						R.string.bcr_eos_popup_msg,	"eos_notice_popup");
+						R.string.bcr_eos_popup_msg,	KEY_EOS_NOTICE_POPUP);
 			}
 			// Auto capture needs both the feature flag and the preference, which defaults to on.
 			mAutoCaptureEnabled = (Feature.OCR_BUSINESSCARD_AUTO_CAPTURE && pref.getBoolean(
-					"setting_image_auto_capture", true));
+					KEY_SETTING_AUTO_CAPTURE_SWITCH, true));
 
 			setScreenSize();
 			initLayout();
@@ -2132,7 +2132,7 @@ public class OCR extends AbstractOCRActivity implements
                 }
                 break;
 
-            case 26:
+            case KeyEvent.KEYCODE_POWER:
                 break;
 
             case KeyEvent.KEYCODE_FOCUS:
@@ -2295,7 +2295,7 @@ public class OCR extends AbstractOCRActivity implements
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        if (mScaleZoomRect.getVisibility() == View.VISIBLE && mNumberOfPointer == 2) {
+        if (mScaleZoomRect.getVisibility() == View.VISIBLE && mNumberOfPointer == NUM_POINTER_ALLOWED_FOR_PINCH) {
             if (mOCREngine != null) {
                 // calculate current zoom value(level)
                 int zoomVelocity;
@@ -2399,7 +2399,7 @@ public class OCR extends AbstractOCRActivity implements
         if (!isZoomAvailable()) {
             Log.e("OCR", "[OCR] onScaleBegin : Zoom is not available => skip");
             return false;
-        } else if (mNumberOfPointer != 2) {
+        } else if (mNumberOfPointer != NUM_POINTER_ALLOWED_FOR_PINCH) {
             Log.e("OCR", "[OCR] onScaleBegin : Pointer num is not allowed(" + mNumberOfPointer
                     + ") => skip");
             return false;
@@ -2463,7 +2463,7 @@ public class OCR extends AbstractOCRActivity implements
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
         Log.v("OCR", "[OCR] onScaleEnd");
-        if (mNumberOfPointer != 2) {
+        if (mNumberOfPointer != NUM_POINTER_ALLOWED_FOR_PINCH) {
             Log.e("OCR", "[OCR] onScaleEnd : Zoom is not available => skip");
             return;
         }
@@ -2793,7 +2793,7 @@ public class OCR extends AbstractOCRActivity implements
             // Below -5.0 C on a low level, the flash popup is shown once per
             // mLowBatteryDisableFlashPopupDisplayed. Otherwise flash state 3, saved as the low
             // temperature dim, is cleared.
-            if (temperture <= -50 && mBattLevel <= AbstractOCRActivity.LOW_TEMP_FLASH_THRESHOLD_VALUE) {
+            if (temperture <= CAM_FLASH_AVAILABLE_TEMP && mBattLevel <= AbstractOCRActivity.LOW_TEMP_FLASH_THRESHOLD_VALUE) {
                 if (!mLowBatteryDisableFlashPopupDisplayed) {
                     handlePluggedLowBattery(true);
                 }
@@ -2803,7 +2803,7 @@ public class OCR extends AbstractOCRActivity implements
         }
         // The -10.0 C limit dismisses the plugged popup and drops the reference before
         // handleLowBattery, so the later checks do not reuse a stale dialog.
-        if (Feature.CAMERA_LIMITATION_IN_LOW_TEMP && (temperture <= -100) && (mBattLevel <= AbstractOCRActivity.LOW_TEMP_FLASH_THRESHOLD_VALUE)) {
+        if (Feature.CAMERA_LIMITATION_IN_LOW_TEMP && (temperture <= CAM_AVAILABLE_LOW_TEMP) && (mBattLevel <= AbstractOCRActivity.LOW_TEMP_FLASH_THRESHOLD_VALUE)) {
 
             if (mPluggedLowBatteryPopup != null) {
                 if (mPluggedLowBatteryPopup.isShowing()) {
@@ -2833,7 +2833,7 @@ public class OCR extends AbstractOCRActivity implements
         if (Feature.CAMERA_FLASH_LIMITATION_IN_LOW_TEMP) {
             // With the low temperature limit, the popup and flash state 0 are cleared only when
             // the level is above the warning level and it is warmer than -5.0 C.
-            if ((mBattLevel > LOW_BATTERY_WARNING_LEVEL) && (temperture > -50)) {
+            if ((mBattLevel > LOW_BATTERY_WARNING_LEVEL) && (temperture > CAM_FLASH_AVAILABLE_TEMP)) {
                 if (mPluggedLowBatteryPopup != null) {
                     if (mPluggedLowBatteryPopup.isShowing()) {
                         mPluggedLowBatteryPopup.dismiss();
@@ -4773,9 +4773,9 @@ public class OCR extends AbstractOCRActivity implements
 
 			// A CSC that forces the shutter sound on disables the camera during a call
 			CscParser mCscParser = new CscParser(DEFAULT_CSC_FILE);
-			if (mCscParser != null && mCscParser.get("Settings.Multimedia") != null) {
+			if (mCscParser != null && mCscParser.get(TAG_BASE) != null) {
 				String strValue = mCscParser
-				    .get("Settings.Multimedia.Camera.ShutterSound");
+				    .get(TAG_CAMERA + "." + TAG_CAMERA_SHUTTER);
 				// The "on" match ignores case.
 				if (strValue != null && strValue.toLowerCase().equals("on")) {
 					mEnableDuringCall = false;
@@ -5496,11 +5496,11 @@ public class OCR extends AbstractOCRActivity implements
 
         // Camera distance is scaled by display density so the 3D flip keeps the same perspective
         // on denser screens.
-        fullrotateview.setCameraDistance(13000 * scale);
+        fullrotateview.setCameraDistance(FLIP_ANIMATION_IMAGE_CAMERA_DISTANCE * scale);
         // start animation object
         fullrotateview.animate()
             .rotationYBy(-180)
-            .setDuration(1000)
+            .setDuration(FLIP_ANIMATION_DURATION)
             .setStartDelay(100) //delay 100ms.
             .setInterpolator(PathInterpolators.getQuintEaseInOut()) // Animation Style
             // update value listener
@@ -5689,7 +5689,7 @@ public class OCR extends AbstractOCRActivity implements
                 onRotateClear();
                 if (mEdgeCue != null) mEdgeCue = null;
                 onRotateResume();
-                Toast.makeText(com.sec.android.app.bcocr.OCR.this,
+                Toast.makeText(OCR.this,
                                R.string.ocr_no_contact_information_recognized, Toast.LENGTH_SHORT).show();
             } else if (mModeState == 1) {
 
