@@ -364,7 +364,7 @@ public class OCR extends AbstractOCRActivity implements
 
             // Once teardown starts, every pending message is dropped here, so delayed timers
             // posted earlier never touch views or the engine after destruction begins.
-            if (mIsDestroying == true)
+            if (mIsDestroying)
                 return;
 
             switch (msg.what) {
@@ -423,7 +423,7 @@ public class OCR extends AbstractOCRActivity implements
                     break;
                 }
 
-                if (isPrevRecogAvailable() == true) {
+                if (isPrevRecogAvailable()) {
                     // The action state is switched to processing before the engine starts
                     // detecting, so the state is already set when detection begins.
                     setOCRActionState(OCRSTATE_REGOGNIZE_PROCESSING);
@@ -1855,7 +1855,7 @@ public class OCR extends AbstractOCRActivity implements
 
 		// Without an engine or settings, or while capturing, every key is consumed, volume and
 		// back included.
-		if (mOCREngine == null || getOCRSettings() == null || mOCREngine.isCapturing() == true) {
+		if (mOCREngine == null || getOCRSettings() == null || mOCREngine.isCapturing()) {
 			return ret;
 		}
 
@@ -1880,7 +1880,7 @@ public class OCR extends AbstractOCRActivity implements
 			}
 			// Without focus support, the shutter waits until the one-shot preview callback has
 			// finished.
-			if ((Feature.CAMERA_FOCUS == false) && (mOCREngine.isFinishOneShotPreviewCallback() == false)) {
+			if (!Feature.CAMERA_FOCUS && !mOCREngine.isFinishOneShotPreviewCallback()) {
 				Log.e("OCR", "[OCR] onKeyDown(): One shot preview callback is not finished...");
 				return true;
 			}
@@ -2588,7 +2588,7 @@ public class OCR extends AbstractOCRActivity implements
 
                 // Non-wide resolutions make X relative to the surface's left edge. Wide ones make
                 // Y relative to its top. The other axis is passed unchanged.
-                if (CameraResolution.isWideResolution(getOCRSettings().getCameraResolution()) == false) {
+                if (!CameraResolution.isWideResolution(getOCRSettings().getCameraResolution())) {
                     NormalPtX = PtX - leftMargin;
                     NormalPtY = PtY;
                     // With SendEvent false, focus starts without a new position being set.
@@ -2662,8 +2662,8 @@ public class OCR extends AbstractOCRActivity implements
                     PtY = bottomMargin - allowTopMargin;
                 }
 
-                if (CameraResolution.isWideResolution(getOCRSettings()
-                        .getCameraResolution()) == false) {
+                if (!CameraResolution.isWideResolution(getOCRSettings()
+                        .getCameraResolution())) {
                     NormalPtX = PtX - leftMargin;
                     NormalPtY = PtY;
                     if (SendEvent) {
@@ -2777,7 +2777,7 @@ public class OCR extends AbstractOCRActivity implements
         if (SemCscFeature.getInstance().getBoolean("CscFeature_Camera_BatteryTemperatureCheck")) {
             // After an overheat, the flag is cleared and the next check uses the available
             // temperature, not the limitation one, so the two limits act as separate thresholds.
-            if (bFlagOverheat == true) {
+            if (bFlagOverheat) {
                 bFlagOverheat = false;
                 if (temperture >= Feature.CAMERA_OVERHEAT_AVAILABLE_TEMP) {
                     handleBatteryOverheat();
@@ -2861,11 +2861,11 @@ public class OCR extends AbstractOCRActivity implements
             }
         }
 
-        if (Feature.CAMERA_ENABLE_STATUS_BAR != true) {
+        if (!Feature.CAMERA_ENABLE_STATUS_BAR) {
             // Converted to a percentage, so level 45 on scale 50 becomes 90.
             mBatteryLevel = (mBattLevel * 100) / scale;
             // Only AC and USB count as charging; any other plug value reads as not charging.
-            bIsCharging = ((plugged == BatteryManager.BATTERY_PLUGGED_AC) || (plugged == BatteryManager.BATTERY_PLUGGED_USB)) ? true : false;
+            bIsCharging = ((plugged == BatteryManager.BATTERY_PLUGGED_AC) || (plugged == BatteryManager.BATTERY_PLUGGED_USB));
         }
     }
 
@@ -2874,9 +2874,9 @@ public class OCR extends AbstractOCRActivity implements
 
         // The order of the checks decides which reason is logged. Capturing returns false without
         // a log.
-        if (mOCRCapturingState == true) {
+        if (mOCRCapturingState) {
             // not available while capturing
-        } else if (mWindowFocusState == false) {
+        } else if (!mWindowFocusState) {
             Log.i("OCR", "[OCR] isPrevRecogAvailable:false(winFocus:" + mWindowFocusState + ")");
         } else if ((getOCRActionState() == OCRSTATE_REGOGNIZE_PROCESSING)
                 || (getOCRActionState() == OCRSTATE_IDLE)) {
@@ -2892,9 +2892,7 @@ public class OCR extends AbstractOCRActivity implements
     }
 
     private boolean isPrevRecogAvailable() {
-        boolean isAvailable = isPrevRecogAvailableExceptFocus();
-
-        return isAvailable;
+        return isPrevRecogAvailableExceptFocus();
     }
 
     @Override
@@ -3918,7 +3916,7 @@ public class OCR extends AbstractOCRActivity implements
                             c.close();
 
                             Log.d("OCR", "[OCR] PICK_FROM_ALBUM myFile filepath:" + myFile);
-                            if (OCRUtils.checkImageFormat(this, myFile) == false) {
+                            if (!OCRUtils.checkImageFormat(this, myFile)) {
                                 showErrorPopupByResult(GET_RESULT_ERROR_FORMAT);
                             } else {
                                 mIsSnapBizCardImage = false;
