@@ -515,7 +515,7 @@ public class OCR extends AbstractOCRActivity implements
                 } else {
                     // When mModeState is 1, the preview is restarted and the rotation cleared
                     // before the result image is shown.
-                    if (mModeState == 1) {
+                    if (mModeState == MODE_DOUBLE_FRONT) {
                         onReStartPreview();
                         onRotateClear();
                     }
@@ -876,7 +876,7 @@ public class OCR extends AbstractOCRActivity implements
         });
         // Mode 0 is single shot and allows loading an image. Any other mode is dual shot, where
         // loading an image is disabled.
-        if (mModeState == 0) {
+        if (mModeState == MODE_SINGLE) {
             mPreviewTextModeMenu.setText(R.string.ocr_mode_menu_single_shot);
             mPreviewIconModeMenu.setImageResource(R.drawable.businesscard_main_btn_card_01);
             setIconContentDescription(mPreviewIconModeMenu, R.string.ocr_mode_menu_single_shot, true);
@@ -897,7 +897,7 @@ public class OCR extends AbstractOCRActivity implements
             mCaptureGuideText.setVisibility(View.VISIBLE);
             // Mode 2 shows the back-side guide. The wording also depends on whether auto capture
             // is on.
-            if (mModeState == 2) {
+            if (mModeState == MODE_DOUBLE_BACK) {
                 if (mAutoCaptureEnabled) {
                     mCaptureGuideText.setText(R.string.ocr_double_mode_back_capture_guide);
                 } else {
@@ -2071,8 +2071,8 @@ public class OCR extends AbstractOCRActivity implements
                 // BACK is ignored while the engine starts, starts preview or captures. In mode 2
                 // it returns to mode 1 instead of leaving.
                 if (!mOCREngine.isStartingEngine() && !mOCREngine.isStartingPreview() && !mOCREngine.isCapturing()) {
-                    if (mModeState == 2) {
-                        mModeState = 1;
+                    if (mModeState == MODE_DOUBLE_BACK) {
+                        mModeState = MODE_DOUBLE_FRONT;
                         initLayout();
                         setPreviewButtonEnable();
                     } else {
@@ -3710,8 +3710,8 @@ public class OCR extends AbstractOCRActivity implements
 
             // Modes 0 and 1 start a fresh parser. Mode 2 parses into the parser left by the
             // preceding call, so one must already exist.
-            if (mModeState == 0 ||
-                    mModeState == 1) {
+            if (mModeState == MODE_SINGLE ||
+                    mModeState == MODE_DOUBLE_FRONT) {
                 mParserManager = null;
                 mParserManager = new ParserManager();
             }
@@ -3722,7 +3722,7 @@ public class OCR extends AbstractOCRActivity implements
 
             // Mode 2 stores its image as the back side. Every other mode stores it as the front
             // side.
-            if (mModeState != 2) {
+            if (mModeState != MODE_DOUBLE_BACK) {
                 mParserManager.setImagePathFront(imagePath);
                 mImagePathFront = imagePath;
             } else {
@@ -3866,15 +3866,15 @@ public class OCR extends AbstractOCRActivity implements
 
         // Mode 0 launches without a result, and mode 1 waits for one with request code 2011. Any
         // other mode besides 2 launches nothing.
-        if (mModeState == 0) {
+        if (mModeState == MODE_SINGLE) {
             startActivity(intent);
-        } else if (mModeState == 1) {
+        } else if (mModeState == MODE_DOUBLE_FRONT) {
             startActivityForResult(intent, NAMECARD_CAPTURE_DOUBLE_FRONT);
-        } else if (mModeState == 2) {
+        } else if (mModeState == MODE_DOUBLE_BACK) {
             startActivity(intent);
             // After the back side is sent, the next recognition takes the mode 1 path, creating a
             // new parser and storing a front image.
-            mModeState = 1;
+            mModeState = MODE_DOUBLE_FRONT;
         }
 
     }
@@ -3994,7 +3994,7 @@ public class OCR extends AbstractOCRActivity implements
                 {
                     // The front side succeeded, so mode 2 is set for capturing the back side. The
                     // contact is only returned after 2012.
-                    mModeState = 2;
+                    mModeState = MODE_DOUBLE_BACK;
                 } else {
                     Toast.makeText(this, getString(R.string.ocr_no_contact_information_recognized), Toast.LENGTH_SHORT).show();
                 }
@@ -4861,8 +4861,8 @@ public class OCR extends AbstractOCRActivity implements
 		case R.id.preview_mode_menu_btn:
 			// Toggles between mode 0 (single shot, load image enabled) and mode 1 (dual shot, load
 			// image disabled).
-			if(mModeState != 0) {
-				mModeState = 0;
+			if(mModeState != MODE_SINGLE) {
+				mModeState = MODE_SINGLE;
 				if(mPreviewIconModeMenu!=null){
 					mPreviewIconModeMenu.setImageResource(R.drawable.businesscard_main_btn_card_01);
 					setIconContentDescription(mPreviewIconModeMenu,R.string.ocr_mode_menu_single_shot,true);
@@ -4874,7 +4874,7 @@ public class OCR extends AbstractOCRActivity implements
 				if(mPreviewIconLoadImage!=null)
 					mPreviewIconLoadImage.setEnabled(true);
 			} else {
-				mModeState = 1;
+				mModeState = MODE_DOUBLE_FRONT;
 
 				if(mPreviewIconModeMenu!=null){
 					mPreviewIconModeMenu.setImageResource(R.drawable.businesscard_main_btn_card_02);
@@ -5405,7 +5405,7 @@ public class OCR extends AbstractOCRActivity implements
         mLayout.invalidate();
         // Mode 1 uses the post-view image and the 3D flip. Other modes use the plain image view
         // and a fade.
-        if (mModeState == 1) {
+        if (mModeState == MODE_DOUBLE_FRONT) {
             mImageView = (ImageView) findViewById(R.id.preview_imageViewOfPostView);
         }
 
@@ -5417,7 +5417,7 @@ public class OCR extends AbstractOCRActivity implements
         }
 
         //start imageview animation
-        if (mModeState == 1) {
+        if (mModeState == MODE_DOUBLE_FRONT) {
             startRotateAnimation3d();
         } else {
             startReviewAnimation();
@@ -5689,14 +5689,14 @@ public class OCR extends AbstractOCRActivity implements
                 onRotateResume();
                 Toast.makeText(OCR.this,
                                R.string.ocr_no_contact_information_recognized, Toast.LENGTH_SHORT).show();
-            } else if (mModeState == 1) {
+            } else if (mModeState == MODE_DOUBLE_FRONT) {
 
                 mOCRCapturingState = false;
 
                 if (mEdgeCue != null) mEdgeCue = null;
 
                 // change image preview mode state
-                mModeState = 2;
+                mModeState = MODE_DOUBLE_BACK;
                 onRotateResume();
                 if (mSubMain != null) mSubMain.setVisibility(View.VISIBLE);
 
@@ -5731,16 +5731,16 @@ public class OCR extends AbstractOCRActivity implements
 
                     // Request codes 2011 and 2012 tell the two post-view launches apart. In mode 0
                     // the editor starts without expecting a result.
-                    if (mModeState == 0) {
+                    if (mModeState == MODE_SINGLE) {
                         startActivity(intent);
-                    } else if (mModeState == 1) {
+                    } else if (mModeState == MODE_DOUBLE_FRONT) {
                         startActivityForResult(intent, NAMECARD_CAPTURE_DOUBLE_FRONT);
-                    } else if (mModeState == 2) {
+                    } else if (mModeState == MODE_DOUBLE_BACK) {
                         //restore mode state
                         startActivityForResult(intent, NAMECARD_CAPTURE_DOUBLE_BACK);
                         // MODE_STATE was already put into the intent as 2, so resetting to 1 here
                         // only changes this activity's state.
-                        mModeState = 1;
+                        mModeState = MODE_DOUBLE_FRONT;
                     }
                 }
 
