@@ -1042,7 +1042,6 @@ public class OCR extends AbstractOCRActivity implements
 
     protected void handleFlashModeChanged(int nFlash) {
         Log.v("OCR", "flashIcon / handleFlashModeChanged, flashMode = " + nFlash);
-        getString(R.string.ocr_tts_preview_flash);
         if (Feature.CAMERA_FLASH && mPreviewIconFlash != null) {
             // 0 means flash off. Any other value shows the flash-on icon and description.
             if (nFlash == 0) {
@@ -2325,7 +2324,7 @@ public class OCR extends AbstractOCRActivity implements
                 // gives zoom 55.
                 if ((mInitialZoomValueOnScaleBegin + currentCallbackValue > mOCREngine.getMaxZoomLevel())
                         && (mPreviousCallbackValue < currentCallbackValue)) {
-                    mOverValue = (int) (mInitialZoomValueOnScaleBegin + currentCallbackValue - mOCREngine
+                    mOverValue = (mInitialZoomValueOnScaleBegin + currentCallbackValue - mOCREngine
                             .getMaxZoomLevel());
                     // While the pinch keeps opening, the overshoot never shrinks.
                     if (mPreOvervalue > mOverValue) { // fast
@@ -2334,7 +2333,7 @@ public class OCR extends AbstractOCRActivity implements
                     }
                 } else if ((mInitialZoomValueOnScaleBegin + currentCallbackValue < 0)
                         && (mPreviousCallbackValue > currentCallbackValue)) {
-                    mOverValue = (int) (mInitialZoomValueOnScaleBegin + currentCallbackValue);
+                    mOverValue = mInitialZoomValueOnScaleBegin + currentCallbackValue;
                     // While the pinch keeps closing, the negative overshoot never moves back
                     // toward zero.
                     if (mPreOvervalue < mOverValue) {
@@ -3911,8 +3910,7 @@ public class OCR extends AbstractOCRActivity implements
                         c = getContentResolver().query(mLoadImageUri, null, null, null, null);
                         if (null != c && c.moveToFirst() && c.getColumnIndex("_data") != -1) {
                             c.moveToFirst();
-                            String filepath = c.getString(c.getColumnIndex("_data"));
-                            myFile = filepath;
+                            myFile = c.getString(c.getColumnIndex("_data"));
                             c.close();
 
                             Log.d("OCR", "[OCR] PICK_FROM_ALBUM myFile filepath:" + myFile);
