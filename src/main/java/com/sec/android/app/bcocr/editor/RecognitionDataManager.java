@@ -495,8 +495,8 @@ public class RecognitionDataManager {
 
 		// Phones and e-mails count only when added by this call. In state 2 the other fields also
 		// count when already present. A name, job title or post code alone gives false.
-		if (nCntLink == 0 && nFoundEmail == 0 && bFoundDepartMent == false && bFoundCompany == false && bFoundAddress == false
-				&& bFoundWebAddress == false) {
+		if (nCntLink == 0 && nFoundEmail == 0 && !bFoundDepartMent && !bFoundCompany && !bFoundAddress
+				&& !bFoundWebAddress) {
 			// not found a item
 			Log.i(TAG, "savetoContact :  not found a item");
 			nData = false;
