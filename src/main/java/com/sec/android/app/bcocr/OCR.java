@@ -4785,7 +4785,7 @@ public class OCR extends AbstractOCRActivity implements
 	@Override
 	public void onOCRSettingsChanged(final int menuItem, final int value) {
 		switch (menuItem) {
-		// Only setting 22 is acted on.
+		// Only the storage setting is acted on.
 		case OCRSettings.MENUID_STORAGE:
 			setDefaultStorageStatus();
 			break;
