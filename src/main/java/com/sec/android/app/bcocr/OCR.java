@@ -863,15 +863,15 @@ public class OCR extends AbstractOCRActivity implements
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Centre the mode label under the icon: x = iconX + (iconWidth - textWidth) / 2.
                 // For example, 900 + (120 - 160) / 2 = 880.
-                int mModeIconPosX = (mIsSoftWareNavigation ? getScreenWidthWithNaviBar() : mScreenWidth) -
+                int modeIconPosX = (mIsSoftWareNavigation ? getScreenWidthWithNaviBar() : mScreenWidth) -
                     (int) getResources().getDimension(R.dimen.preview_mode_button_right_margin) -
                     (int) getResources().getDimension(R.dimen.mode_icon_width) -
                     (int) getResources().getDimension(R.dimen.mode_icon_right_padding) -
                     mRightLayoutMargin;
-                int mModeTextWidth = right-left;
-                float mModeTextPosX  = (float)mModeIconPosX + (((int)getResources().getDimension(R.dimen.mode_icon_width) -
-                    mModeTextWidth)/2.0f);
-                mPreviewTextModeMenu.setX(mModeTextPosX);
+                int modeTextWidth = right-left;
+                float modeTextPosX  = modeIconPosX + (((int)getResources().getDimension(R.dimen.mode_icon_width) -
+                    modeTextWidth)/2.0f);
+                mPreviewTextModeMenu.setX(modeTextPosX);
             }
         });
         // Mode 0 is single shot and allows loading an image. Any other mode is dual shot, where
@@ -4500,20 +4500,20 @@ public class OCR extends AbstractOCRActivity implements
         // wins. Example: {"0","3","5"} gives 5. A single id, or all zeros, gives 0. A non-numeric
         // id throws NumberFormatException.
         String[] langIds = LangUtil.loadBCRLangIds(this);
-        int mNLangNumber = 0;
+        int langNumber = 0;
 
         if(langIds.length > 1) {
 
             for (int i = 0; i < langIds.length; i++) {
                 if(Integer.parseInt(langIds[i]) != 0) {
-                    mNLangNumber = Integer.parseInt(langIds[i]);
+                    langNumber = Integer.parseInt(langIds[i]);
                 }
             }
         }
 
         // The recognizer is initialized with the chosen language before the recognition task for
         // this image is started.
-        JniFunction.BCRInitialization(ModelConfigTask.BCR_DB_PATH,mNLangNumber);
+        JniFunction.BCRInitialization(ModelConfigTask.BCR_DB_PATH,langNumber);
         SRCBBcrRecognizeTask setImageDataTask = new SRCBBcrRecognizeTask(
             formData, nWidth, nHeight, OCR.this);
         setImageDataTask.execute();
@@ -4768,9 +4768,9 @@ public class OCR extends AbstractOCRActivity implements
 			mEnableDuringCall = true;
 
 			// A CSC that forces the shutter sound on disables the camera during a call
-			CscParser mCscParser = new CscParser(DEFAULT_CSC_FILE);
-			if (mCscParser != null && mCscParser.get(TAG_BASE) != null) {
-				String strValue = mCscParser
+			CscParser cscParser = new CscParser(DEFAULT_CSC_FILE);
+			if (cscParser != null && cscParser.get(TAG_BASE) != null) {
+				String strValue = cscParser
 				    .get(TAG_CAMERA + "." + TAG_CAMERA_SHUTTER);
 				// The "on" match ignores case.
 				if (strValue != null && strValue.toLowerCase().equals("on")) {
@@ -5398,20 +5398,20 @@ public class OCR extends AbstractOCRActivity implements
     }
 
     private void showResultImage() {
-        ImageView mImageView = (ImageView) findViewById(R.id.image_view);
+        ImageView imageView = findViewById(R.id.image_view);
         mLayout.setVisibility(View.GONE);
         mLayout.invalidate();
         // Mode 1 uses the post-view image and the 3D flip. Other modes use the plain image view
         // and a fade.
         if (mModeState == MODE_DOUBLE_FRONT) {
-            mImageView = (ImageView) findViewById(R.id.preview_imageViewOfPostView);
+            imageView = findViewById(R.id.preview_imageViewOfPostView);
         }
 
         //show result image
         if (mResultBitmap != null) {
             // If there is no result bitmap, the view keeps its current image but the animation
             // still runs.
-            mImageView.setImageBitmap(mResultBitmap);
+            imageView.setImageBitmap(mResultBitmap);
         }
 
         //start imageview animation
@@ -5427,8 +5427,8 @@ public class OCR extends AbstractOCRActivity implements
         Log.d("OCR","~!@~!@# startReviewAnimation");
 
         //change result visible
-        final RelativeLayout mResult = (RelativeLayout) findViewById(R.id.result_view);
-        mResult.setVisibility(View.VISIBLE);
+        final RelativeLayout resultView = findViewById(R.id.result_view);
+        resultView.setVisibility(View.VISIBLE);
 
         //alpha animation
         //create ANIMATION OBJECT
@@ -5439,8 +5439,8 @@ public class OCR extends AbstractOCRActivity implements
 
         //start alpha animation
         mSubMain.setVisibility(View.INVISIBLE);
-        mResult.setAnimation(animationAlpha_review);
-        mResult.startAnimation(animationAlpha_review);
+        resultView.setAnimation(animationAlpha_review);
+        resultView.startAnimation(animationAlpha_review);
 
         //send hidden minviewer
         Message msg_hidden_minviewer = Message.obtain();
