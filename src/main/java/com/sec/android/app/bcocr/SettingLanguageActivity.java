@@ -170,7 +170,7 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
         for (int i = 0; i < aOCREngineLanguageSelected.length; i++) {
             if (aOCREngineLanguageSelected[i]) {
                 if (!mIsAutoAdding_selectedSrcLang
-                        || (mIsAutoAdding_selectedSrcLang && mOCREngineId_selectedSrcLangPosition != i)) {
+                        || mOCREngineId_selectedSrcLangPosition != i) {
                     if (languageSelected.equals("")) {
                         languageSelected += engine_language[i];
                     } else {

@@ -165,7 +165,6 @@ public class ParserSRCB extends AbstractBCRParser {
                 continue;
             }
 
-            // result types: 4 phone, 7 mobile, 6 fax
             if ((eType == JniFunction.ITEM_WORKTEL) || (eType == JniFunction.ITEM_MOBILE) || (eType == JniFunction.ITEM_FAX)) {
                 if (eType == JniFunction.ITEM_MOBILE) {
                     nMobileFound++;
